@@ -1,0 +1,93 @@
+package app.converter.listeners;
+
+import app.db.RecordDao;
+import app.database.ConverterRow;
+import app.database.ConverterTable;
+import app.db.schema.Column;
+import app.log.Logger;
+import app.ui.ids.DatabaseProvider;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.draroza.calculator.R;
+import com.draroza.calculator.activity.ManageConverterActivity;
+
+/**
+ * 新增单位记录
+ */
+public class AddConverterListener implements View.OnClickListener {
+    /**
+     * Adds a new converter row at the end of the ordering. Name and unit may be empty; only the
+     * expression is checked.
+     */
+    public final ManageConverterActivity activity;
+    public final View view;
+    public final c.b.k.g_2 dialog;
+
+    public AddConverterListener(ManageConverterActivity activity, View view, c.b.k.g_2 dialog) {
+        this.activity = activity;
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String name = ((android.widget.EditText) view.findViewById(R.id.name)).getText().toString();
+        String expr = ((android.widget.EditText) view.findViewById(R.id.expr)).getText().toString();
+        String str = ((android.widget.EditText) view.findViewById(R.id.unit)).getText().toString();
+        if (TextUtils.isEmpty(expr)) {
+            c.x.a_2.U(R.string.expression_empty);
+            return;
+        }
+        // 以 3.14 代入 r 来校验表达式
+        String expr2 = expr.replace("r", "3.14");
+        Double minMaxCstTimeIncreasing = activity.converterRepo.evaluate(expr2);
+        if (minMaxCstTimeIncreasing == null) {
+            c.x.a_2.U(R.string.expression_invalid);
+            return;
+        }
+        RecordDao dao = activity.converterDao;
+        ContentValues values = new ContentValues();
+        values.put(ConverterTable.NAME.name, name);
+        values.put(ConverterTable.EXPR.name, expr);
+        values.put(ConverterTable.UNIT.name, str);
+
+        // 新记录排在最后
+        Column orderingColumn = ConverterTable.ORDERING;
+        // Example: with orderings 1 to 5 stored, the new record gets 6.
+        String query = String.format("select max(%s) from %s", orderingColumn.name, dao.getTableName());
+        long maxOrdering;
+        Cursor cursor = null;
+        try {
+            cursor = DatabaseProvider.getHelper().getWritableDatabase().rawQuery(query, null);
+            if (cursor.moveToFirst()) {
+                maxOrdering = cursor.getLong(0);
+            } else {
+                maxOrdering = 0L;
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+            maxOrdering = 0L;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        values.put(orderingColumn.name, (int) maxOrdering + 1);
+
+        // insert returns -1 on failure. Only a positive row id is read back and added to the
+        // adapter. The dialog closes either way.
+        long rowId = DatabaseProvider.getHelper().getWritableDatabase().insert(dao.getTableName(), null, values);
+        ConverterRow insert = null;
+        if (rowId > 0L) {
+            insert = (ConverterRow) dao.queryById(rowId, dao.projection);
+        }
+        if (insert != null) {
+            activity.adapter.add(insert);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Marker for a asyncJob
+ */
+public interface JobMarker {
+}

@@ -1,0 +1,22 @@
+package app.theme;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Installs the referenced theme on any dialog button, because the pressed button index is ignored.
+ */
+public class AssetClickListener implements DialogInterface.OnClickListener {
+	public final Activity activity;
+	public final AssetRef asset;
+
+	public AssetClickListener(Activity activity, AssetRef asset) {
+		this.activity = activity;
+		this.asset = asset;
+	}
+
+	@Override
+	public void onClick(DialogInterface p1, int p2) {
+		ThemeHelper.installTheme(activity, asset);
+	}
+}

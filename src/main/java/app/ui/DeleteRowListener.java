@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.log.Debug2;
+import app.widget.TableView;
+
+import com.draroza.base.activity.DatabaseViewerActivity;
+
+public class DeleteRowListener implements DialogInterface.OnClickListener {
+
+    public final DatabaseViewerActivity.RowHandler listener;
+    public final DatabaseRow row;
+    public DeleteRowListener(DatabaseViewerActivity.RowHandler listener, DatabaseRow row) {
+        this.listener = listener;
+        this.row = row;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            DatabaseViewerActivity activity = listener.activity;
+            // isInternal selects which database holds the current table.
+            SQLiteOpenHelper helper = activity.getDatabase(activity.currentTable.isInternal);
+            String tableName = activity.currentTable.tableName;
+            String rowId = row.rowId;
+            Debug2.checkArgument(tableName);
+            // The row is matched by SQLite's rowid, bound as an argument. The UI changes only when
+            // a row was actually deleted.
+            if (helper.getWritableDatabase().delete(tableName, "rowid=?", new String[]{rowId}) > 0) {
+
+                // The row's position in activity.rows must match the child order of both columns.
+                int index = activity.rows.indexOf(row);
+                if (index >= 0) {
+                    TableView tableView = activity.dataView;
+                    // If either column has too few children, view removal is skipped, but the row
+                    // still leaves the list.
+                    if (index < tableView.nameColumn.getChildCount() && index < tableView.valueColumn.getChildCount()) {
+                        tableView.nameColumn.removeViewAt(index);
+                        tableView.valueColumn.removeViewAt(index);
+                    }
+                    activity.rows.remove(row);
+                }
+            }
+        } catch (Exception e) {
+            // Any failure, including a null currentTable, is only logged.
+            Debug2.warnThrowable(e);
+        }
+    }
+}

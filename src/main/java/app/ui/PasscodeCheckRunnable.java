@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.widget.ImageView;
+
+import app.ui.ids.StringRes;
+import app.settings.AppSettings;
+
+import com.draroza.base.activity.PassCodeActivity;
+
+public class PasscodeCheckRunnable implements Runnable {
+    public final PassCodeActivity activity;
+    public final String passcode;
+    public PasscodeCheckRunnable(PassCodeActivity activity, String temp) {
+        this.activity = activity;
+        this.passcode = temp;
+    }
+
+    @Override
+    public void run() {
+        // An exact match against the stored passcode is required. The passcode field must be
+        // non-null, or equals throws.
+        if (passcode.equals(AppSettings.passcode.get())) {
+            // In Unlock mode a match also clears the stored passcode. Other modes just close.
+            if (activity.mode == PassCodeMode.Unlock) {
+                AppSettings.enabledPasscode.set(c.x.a_2.H(""));
+                AppSettings.passcode.set("");
+            }
+            activity.finish();
+        } else {
+            // After a wrong entry, inputEnabled is not changed here, so another attempt can start
+            // at once.
+            activity.messageView.setText(StringRes.passcode_invalid_passcode);
+            activity.inputIndex = 0;
+            ImageView[] views = activity.dotViews;
+            for (ImageView view : views) {
+                view.setImageResource(PassCodeActivity.EMPTY_DOT_RES);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.draroza.base.activity.BackupDataActivity;
+
+public class RestartAppListener implements DialogInterface.OnClickListener {
+    public final BackupDataActivity activity;
+    public RestartAppListener(BackupDataActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = BackupDataActivity.getOwnerContext(activity).getPackageManager().getLaunchIntentForPackage(activity.context.getPackageName());
+        // CLEAR_TASK only works together with NEW_TASK. Both drop the current back stack, so the
+        // launcher activity starts fresh.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.ui.ids.DatabaseProvider;
+import app.ui.ids.StringRes;
+import app.ui.dialog.AlertDialogs;
+import app.log.Debug2;
+import app.util.FileUtils;
+
+import com.draroza.base.activity.BackupDataActivity;
+
+import java.io.File;
+
+public class RestoreDataListener implements DialogInterface.OnClickListener {
+    public final BackupDataActivity activity;
+    public final File file;
+    public RestoreDataListener(BackupDataActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        BackupDataActivity activity = this.activity;
+        File file = this.file;
+        try {
+            // The open database is closed before its file is replaced, so no live handle keeps
+            // writing over the copy.
+            DatabaseProvider.getInstance().getWritableDatabase().close();
+            // Copies the chosen file onto the path held in backupPath.
+            FileUtils.copyFile(file, new File(activity.backupPath));
+            // The dialog can't be cancelled, so leaving it goes through the restart listener.
+            AlertDialogs.messageDialogFromResWithListener(activity.context, StringRes.restore_data_succeeded, new RestartAppListener(activity)).setCancelable(false);
+        } catch (Exception e) {
+            // Any failure shows a generic error and is logged.
+            c.x.a_2.U(StringRes.error_unknown);
+            Debug2.warnThrowable(e);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.draroza.base.activity;
+
+import app.ui.ids.BaseActivity;
+import app.ui.ids.IdResources;
+import app.ui.ids.LayoutRes;
+import app.ui.ids.StringRes;
+import app.ui.SendCommentCallback;
+import app.ui.dialog.AlertDialogs;
+import app.log.RemoteLogger;
+import app.log.StringResponseCallback;
+import app.settings.StringPreference;
+import app.theme.ThemeHelper;
+import app.util.AppInfo;
+
+import a.f.a.v;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+public class SendCommentActivity extends BaseActivity {
+    public EditText commentInput;
+
+    public static final StringPreference lastComment = new StringPreference("last_user_entered_comment", "");
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.send_comment);
+
+        D().j(true);
+
+        commentInput = (EditText) findViewById(IdResources.editText);
+        commentInput.setText(lastComment.getString());
+
+        ThemeHelper.applyActivityTheme(this, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        lastComment.setString(commentInput.getText().toString());
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 1, 0, StringRes.send).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 1) {
+            String comment = commentInput.getText().toString();
+            if (c.x.a_2.C(comment)) {
+                c.x.a_2.U(StringRes.input_value_empty);
+            } else {
+                c.b.k.g_2 progressDialog = AlertDialogs.progressDialog(context, null, null, 30);
+                RemoteLogger logger = RemoteLogger.InstanceHolder.instance;
+                SendCommentCallback callback = new SendCommentCallback(this, progressDialog);
+                String packageName = c.x.a_2.n().getPackageName();
+                String appVersion = String.valueOf(AppInfo.getVersionCode());
+                String osVersion = String.valueOf(Build.VERSION.SDK_INT);
+                long requestId = logger.newRequestId();
+                String securityKey = RemoteLogger.makeSecurityKey(String.valueOf(requestId), packageName, appVersion, osVersion);
+
+                // form posted to the comment board endpoint
+                a.f.a.n form = new a.f.a.n();
+                form.a("appId", packageName);
+                form.a("appVersion", appVersion);
+                form.a("osVersion", osVersion);
+                form.a("tag", "COMMENT");
+                form.a("message", "COMMENT");
+                form.a("text", comment);
+                form.a("environment", "appVersion:" + appVersion + " osVersion:" + osVersion);
+                form.a("requestId", String.valueOf(requestId));
+                form.a("securityKey", securityKey);
+                a.f.a.y body = form.b();
+
+                v.b_2 requestBuilder = new v.b_2();
+                requestBuilder.e("http://feedback.example/board");
+                requestBuilder.c("POST", body);
+                logger.enqueue(requestBuilder.a(), new StringResponseCallback(logger, callback));
+            }
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+}
