@@ -1,7 +1,7 @@
 package app.database;
 
 import app.db.DbHelper;
-import shared.app.AppContext;
+import shared.util.AppContext;
 
 import android.database.sqlite.SQLiteDatabase;
 

@@ -8,7 +8,7 @@ import app.db.schema.RealColumn;
 import app.db.schema.StringColumn;
 import app.db.schema.TableBuilder;
 import app.db.schema.TableDef;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.pool.StringBuilderPool;
 
 import android.content.ContentValues;
@@ -42,7 +42,7 @@ public class ConverterTable extends RecordDao implements Store {
         unitColumn = new StringColumn("unit");
 
         // 컬럼 정의: "이름 타입 제약"
-        StringBuilder sb = StringBuilderPool.obtain();
+        StringBuilder sb = StringBuilderPool.obtainBuilder();
         // Builds the column definition "order1 INTEGER NOT NULL" for the sort position.
         sb.append("order1");
         sb.append(" ");
@@ -138,7 +138,7 @@ public class ConverterTable extends RecordDao implements Store {
                 }
             }
         } catch (Exception e) {
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         } finally {
             // The cursor is closed on every path, including when the query itself throws.
             if (c != null) {

@@ -45,7 +45,7 @@ public class ExprTable extends RecordDao implements Store {
         updatedTimeColumn = b.asLongColumn();
 
         // 컬럼 정의: "이름 타입 기본값"
-        StringBuilder sb = StringBuilderPool.obtain();
+        StringBuilder sb = StringBuilderPool.obtainBuilder();
         // Gives the favorite column a default of 0, so rows inserted without it (as in insert2)
         // read as not favorite.
         sb.append("favorite");
@@ -76,8 +76,8 @@ public class ExprTable extends RecordDao implements Store {
             indexColumns.append(", ");
         }
         String indexSpec = indexColumns.append(indexColumn.name).append(" ").append("DESC").toString();
-        IndexDef index = new IndexDef(false, "idx_updated_time", indexSpec, null);
-        index.tableName = tb.tableName;
+        IndexDef index = new IndexDef(false, "idx_updated_time", indexSpec);
+        index.table = tb.name;
         tb.indexes.add(index);
         table = new TableDef(tb);
     }
@@ -114,7 +114,7 @@ public class ExprTable extends RecordDao implements Store {
         values.put(resultColumn.name, result);
         values.put(updatedTimeColumn.name, System.currentTimeMillis());
 
-        SQLiteDatabase db = DatabaseProvider.getInstance().getWritableDatabase();
+        SQLiteDatabase db = getHelper().getWritableDatabase();
         return db.insert(getTableName(), null, values);
     }
 

@@ -1,6 +1,6 @@
 package app.db;
 
-import app.log.Debug2;
+import app.log.DebugLog;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -20,7 +20,7 @@ public abstract class DbHelper extends SQLiteOpenHelper {
      * closes the returned cursor.
      */
     public Cursor rawQuery2(String sql) {
-        Debug2.assertNotNull(sql);
+        DebugLog.assertNotNull(sql);
         return getReadableDatabase().rawQuery(sql, null);
     }
 }

@@ -2,7 +2,7 @@ package app.db;
 
 import app.ui.ids.DatabaseProvider;
 import app.db.schema.TableDef;
-import app.log.Debug2;
+import app.log.DebugLog;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -75,14 +75,14 @@ public abstract class RecordDao {
             cursor = getHelper().getWritableDatabase().query(table, columns, where,
                     whereArgs, null, null, null);
             // At most one row is expected. If more match, only the first is mapped.
-            Debug2.assertTrueFormat(cursor.getCount() <= 1, "where=%s returns %d rows", where, cursor.getCount());
+            DebugLog.assertTrueFormat(cursor.getCount() <= 1, "where=%s returns %d rows", where, cursor.getCount());
             if (cursor.moveToFirst()) {
                 return rowMapper.mapRow(cursor);
             } else {
                 return null;
             }
         } catch (Exception e) {
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
             return null;
         } finally {
             if (cursor != null) {
@@ -111,7 +111,7 @@ public abstract class RecordDao {
                 }
             }
         } catch (Exception e) {
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

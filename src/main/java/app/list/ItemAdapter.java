@@ -65,11 +65,6 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void f(BaseViewHolder holder) {
-
-    }
-
-    @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
 
@@ -88,16 +83,6 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         return holder;
-    }
-
-    @Override
-    public void g(BaseViewHolder holder) {
-
-    }
-
-    @Override
-    public void h(BaseViewHolder holder) {
-
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.list;
 
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.util.ViewVisibility;
 
 /**
@@ -33,7 +33,7 @@ public abstract class LoadingController {
      * second load.
      */
     public void startLoading(boolean userClick) {
-        Debug2.assertTrue(hasMore);
+        DebugLog.assertTrue(hasMore);
 
         state = LoadState.LOADING;
         if (callback != null)

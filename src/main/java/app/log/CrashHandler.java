@@ -61,8 +61,8 @@ public class CrashHandler {
                 } catch (PackageManager.NameNotFoundException e1) {
                     e1.printStackTrace();
                 }
-                msgBuilder.toString();
-                final String s = Log.getStackTraceString(e);
+                // The device and app lines go out ahead of the stack trace.
+                final String s = msgBuilder.append("\n").append(Log.getStackTraceString(e)).toString();
 
                 // The send is asynchronous. The latch blocks the crashing thread until the
                 // callback fires or 30 seconds pass, which gives the request a chance to finish

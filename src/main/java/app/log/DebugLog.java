@@ -1,7 +1,7 @@
 package app.log;
 
 import app.ui.ids.ActivityTracker;
-import app.Drawables;
+import app.DrawableRes;
 import app.pool.StringBuilderPool;
 import app.util.Device;
 import app.util.NotificationBuilder;
@@ -138,7 +138,7 @@ public abstract class DebugLog {
         ncb.g(title);
         ncb.d(title);
         ncb.c(message);
-        ncb.u.icon = Drawables.ic_launcher;
+        ncb.u.icon = DrawableRes.ic_launcher;
         ncb.g = pi;
         ncb.e(Notification.FLAG_AUTO_CANCEL, true);
         Notification n = ncb.a();
@@ -175,6 +175,46 @@ public abstract class DebugLog {
     public static void warn(String csv, String message) {
         if (RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Warning)) {
             writeLog(2, csv, null, message, null);
+        }
+    }
+
+    /**
+     * The helpers below only log (as Warning) and never throw, so a failed check does not stop the
+     * caller.
+     */
+    public static void warnThrowable(Throwable e) {
+        warnWithThrowable(e, null, null);
+    }
+
+    public static void warnUnreached() {
+        warn(null, "Not reached");
+    }
+
+    public static void warnFormat(String format, Object... args) {
+        warn(null, String.format(format, args));
+    }
+
+    public static void checkArgument(Object argument) {
+        if (argument == null) {
+            warn(null, "Illegal argument: null");
+        }
+    }
+
+    public static void assertNotNull(Object value) {
+        if (value == null) {
+            warn(null, "Assert failed: null");
+        }
+    }
+
+    public static void assertTrue(boolean condition) {
+        if (!condition) {
+            warn(null, "Assert failed");
+        }
+    }
+
+    public static void assertTrueFormat(boolean condition, String format, Object... args) {
+        if (!condition) {
+            warn(null, "Assert failed: " + String.format(format, args));
         }
     }
 

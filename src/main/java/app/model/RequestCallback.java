@@ -2,7 +2,7 @@ package app.model;
 
 import app.net.MainThreadCallback;
 import app.ui.ids.BaseActivity;
-import core.util.AppContext;
+import shared.util.AppContext;
 
 public class RequestCallback extends MainThreadCallback {
 	public final BaseActivity activity;

@@ -10,7 +10,7 @@ import android.os.Message;
 import app.ui.ids.BaseActivity;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.AlertDialogs.ProgressHolder;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.pool.CancelOnClickListener;
 import app.pool.DialogDismisser;
 import app.pool.StringBuilderPool;
@@ -101,7 +101,7 @@ public abstract class AsyncJob<Params, Progress, Result> implements JobMarker {
                         helper.dialog = progressDialog;
 
                     } catch (Exception e) {
-                        Debug2.warnThrowable(e);
+                        DebugLog.warnThrowable(e);
                         helper.dialog = null;
                     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import support.compat.content.ContextPermissions;
-import support.util.AppContext;
+import shared.util.AppContext;
 
 public class PermissionUtils {
 

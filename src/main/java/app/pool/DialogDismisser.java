@@ -3,7 +3,7 @@ package app.pool;
 import android.app.Activity;
 import android.app.Dialog;
 
-import app.log.Debug2;
+import app.log.DebugLog;
 
 public class DialogDismisser
 {
@@ -30,7 +30,7 @@ public class DialogDismisser
 			}
 			catch (Exception e)
 			{
-				Debug2.warnThrowable(e);
+				DebugLog.warnThrowable(e);
 			}
 			finally
 			{

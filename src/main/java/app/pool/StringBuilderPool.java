@@ -5,6 +5,7 @@ import c.i.k.d_2;
 public class StringBuilderPool
 {
 	public static final d_2<StringBuilder> builders = new d_2<>(10);
+	public static final d_2<StringBuilder> pool = builders;
 
 	public static StringBuilder obtainBuilder()
 	{

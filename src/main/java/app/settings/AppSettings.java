@@ -39,6 +39,8 @@ public abstract class AppSettings {
 
     public static final StringPreference appUuid = new StringPreference("appUUID", "");
     public static final LongPreference lastVersionCheckTime = new LongPreference("last_version_check_time", 0);
+    public static final BooleanPreference hasRated = new BooleanPreference("has_rated", false);
+    public static final LongPreference ratePostponedTime = new LongPreference("rate_postponed_time", 0);
 
     // Registered only; these preferences are not kept in fields.
     static {

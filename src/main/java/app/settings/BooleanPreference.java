@@ -1,6 +1,6 @@
 package app.settings;
 
-import support.util.AppContext;
+import shared.util.AppContext;
 
 public class BooleanPreference extends Preference {
 
@@ -46,4 +46,8 @@ public class BooleanPreference extends Preference {
             getStore().putValue(key, String.valueOf(cachedValue));
         }
     }
+
+    public boolean get() { return getBoolean(); }
+
+    public void set(boolean val) { setBoolean(val); }
 }

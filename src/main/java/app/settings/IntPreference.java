@@ -40,4 +40,12 @@ public class IntPreference extends Preference {
             getStore().putValue(key, String.valueOf(cachedValue));
         }
     }
+
+    public int get() { return getInt(); }
+
+    public void set(int val) { setInt(val); }
+
+    public int getValue() { return getInt(); }
+
+    public void setValue(int val) { setInt(val); }
 }

@@ -40,4 +40,6 @@ public class LongPreference extends Preference {
             getStore().putValue(key, String.valueOf(cachedValue));
         }
     }
+
+    public long get() { return getLong(); }
 }

@@ -28,7 +28,7 @@ public class SettingsStore extends RecordDao implements Store {
 
     static {
         ColumnBuilder idBuilder = new ColumnBuilder("id");
-        idBuilder.primary = true;
+        idBuilder.primaryKey = true;
         idColumn = idBuilder.asStringColumn();
         ColumnBuilder valueBuilder = new ColumnBuilder("value");
         valueBuilder.notNull = true;
@@ -38,7 +38,7 @@ public class SettingsStore extends RecordDao implements Store {
         tableBuilder.columns.add(idColumn);
         tableBuilder.columns.add(valueColumn);
         tableBuilder.columns.add(extraColumn);
-        tableBuilder.addPrimaryKey(idColumn);
+        tableBuilder.setPrimaryKey(idColumn);
         tableSchema = new TableDef(tableBuilder);
     }
 

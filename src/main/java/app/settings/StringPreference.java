@@ -35,4 +35,8 @@ public class StringPreference extends Preference {
             getStore().putValue(key, cachedValue);
         }
     }
+
+    public String get() { return getString(); }
+
+    public void set(String value) { setString(value); }
 }

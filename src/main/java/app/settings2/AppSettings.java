@@ -5,8 +5,8 @@ import app.settings.BooleanPreference;
 import app.settings.IntPreference;
 import app.settings.LongPreference;
 import app.settings.StringPreference;
-import app.settings2.digit.DigitGroupMethod;
-import app.settings2.digit.DigitSeparator;
+import app.core.calculator.format.DigitGroupMethod;
+import app.core.calculator.format.DigitSeparator;
 
 import android.content.Context;
 import android.os.Vibrator;
@@ -62,7 +62,7 @@ public final static BooleanPreference slideOnLeft = new BooleanPreference("slide
 	/**
 	 * Does nothing when click vibration is off.
 	 */
-	public static void vibrateOnClick(Context context) {
+	public static void vibrate2(Context context) {
 		if (vibrateClickButton.getBoolean()) {
 			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			// The pattern waits 5 ms, then vibrates 5 ms. A repeat index of -1 plays it once.

@@ -1,6 +1,6 @@
 package app.theme;
 
-import core.app.AppContext;
+import shared.util.AppContext;
 
 public class AssetRef {
 	public final int resId;

@@ -3,7 +3,7 @@ package app.theme;
 import app.ui.ids.IdResources;
 import app.ui.ids.StringRes;
 import app.ui.ids.ThemeArrays;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.net.AsyncJob;
 import app.settings.IntPreference;
 import app.theme.drawable.DrawableAction;
@@ -99,7 +99,7 @@ public class ThemeHelper {
 						String contents = obj.toString();
 						File file = new File(destFilePath);
 						if (contents == null) {
-							Debug2.warnUnreached();
+							DebugLog.warnUnreached();
 							success = false;
 						} else {
 							try {
@@ -108,7 +108,7 @@ public class ThemeHelper {
 								fos.flush();
 								success = true;
 							} catch (Exception e) {
-								Debug2.warnThrowable(e);
+								DebugLog.warnThrowable(e);
 								success = false;
 							} finally {
 								if (fos != null) {
@@ -120,7 +120,7 @@ public class ThemeHelper {
 							}
 						}
 					} catch (Exception e) {
-						Debug2.warnThrowable(e);
+						DebugLog.warnThrowable(e);
 					}
 				}
 			} else {
@@ -142,7 +142,7 @@ public class ThemeHelper {
 			} else {
 				installFailedThemeSetting.setInt(theme.resId);
 				c.x.a_2.U(StringRes.error_unknown);
-				Debug2.warnFormat("ExtractThemeFilesTask failed");
+				DebugLog.warnFormat("ExtractThemeFilesTask failed");
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class ThemeHelper {
 		if (themeManager == null)
 			throw new NullPointerException();
 		
-		themeManager.load(theme.resId, theme.code, theme.isResource());
+		themeManager.load(theme.resId, theme.code, theme.isExternal());
 		currentThemeSetting.setInt(theme.resId);
 
 		Context baseContext = context;
@@ -186,18 +186,18 @@ public class ThemeHelper {
 			result = obj.getInt("version");
 		} catch (Exception e) {
 			result = -2;
-			Debug2.warnThrowable(e);
+			DebugLog.warnThrowable(e);
 		}
 		
 		return result;
 	}
 
 	/**
-	 * Resource themes are extracted on a background job behind a dialog, and onPostExecute applies
+	 * External themes are extracted on a background job behind a dialog, and onPostExecute applies
 	 * them. Other themes are applied at once.
 	 */
 	public static void installTheme(Activity activity, AssetRef theme) {
-		if (theme.isResource()) {
+		if (theme.isExternal()) {
 			ExtractThemeFilesTask task = new ExtractThemeFilesTask(activity, theme);
 			task.showDialog(activity, 30, -1);
 			task.execute();
@@ -208,10 +208,10 @@ public class ThemeHelper {
 	}
 
 	/**
-	 * Only resource themes are version-checked; other themes never need installing.
+	 * Only external themes are version-checked; other themes never need installing.
 	 */
 	public static boolean needsInstall(Context context, AssetRef theme) {
-		return theme.isResource()
+		return theme.isExternal()
 				? theme.code != readThemeVersion(context, theme.resId)
 				: false;
 	}
@@ -253,25 +253,25 @@ public class ThemeHelper {
 		if (actionBar != null) {
 			// look up the themed action bar background drawable
 			ThemeManager themes = ThemeManager.Holder.instance;
-			ThemeSection section = themes.getSection(activityThemeGroup);
+			ThemeGroup section = themes.getGroup(activityThemeGroup);
 			Drawable bg = null;
-			if (section != ThemeManager.EMPTY_SECTION && section.enabled) {
-				ThemeItem item = section.getItem(IdResources.theme_action_bar);
+			if (section != ThemeManager.EMPTY_GROUP && section.hasOverrides) {
+				ThemeValues item = section.getValueFor(IdResources.theme_action_bar);
 				if (item != null) {
 					Context themeContext = themes.context;
-					DrawableCache cache = themes.drawableCache;
+					DrawableCache cache = themes.fileCache;
 					int resId = 0;
 					// Resource-backed sections give a resource id. Otherwise a DrawableAction
 					// builds the drawable, and a non-drawable action falls back to
-					// fallbackResourceIds.
-					if (section.fromResources) {
-						resId = item.resourceIds.get(IdResources.thk_background_drawable);
+					// drawableRes.
+					if (section.stale) {
+						resId = item.colorRes.get(IdResources.thk_background_drawable);
 					} else {
-						ViewAction action = item.actions.get(IdResources.thk_background_drawable);
+						ViewAction action = item.values.get(IdResources.thk_background_drawable);
 						if (action instanceof DrawableAction) {
 							bg = ((DrawableAction) action).createDrawable(cache);
 						} else {
-							resId = item.fallbackResourceIds.get(IdResources.thk_background_drawable);
+							resId = item.drawableRes.get(IdResources.thk_background_drawable);
 						}
 					}
 					// A resId of 0 means none was found. A failed load leaves bg null, so the

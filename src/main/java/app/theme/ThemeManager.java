@@ -1,14 +1,14 @@
 package app.theme;
 
 import app.ui.ids.IdResources;
-import app.log.Debug;
+import app.log.DebugLog;
 import app.theme.drawable.DrawableCache;
 import app.theme.drawable.StyleParser;
 import app.theme.drawable.TintAction;
 import app.ui.ids.DatabaseProvider;
-import app.ui.ids.ServiceKey;
+import app.ui.ids.DatabaseProvider.ServiceKey;
 import app.util.FileUtils;
-import core.app.AppContext;
+import shared.util.AppContext;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -60,22 +60,22 @@ public class ThemeManager
 		themeId = -1;
 		mapper = (ThemeDataMapper) DatabaseProvider.instance.getService(ServiceKey.ThemeDataMapperProvider);
 
-		int defId = ThemeHelper.currentThemeSetting.getValue();
+		int defId = ThemeHelper.currentThemeSetting.getInt();
 		int version = ThemeHelper.readThemeVersion(context, defId);
 		load(defId, version, version >= 0);
 	}
 
-	public static class InstanceHolder
+	public static class Holder
 	{
 		/**
 		 * The holder class defers construction to the first getInstance call, and JVM class
 		 * initialization makes that happen once.
 		 */
-		public static final ThemeManager INSTANCE = new ThemeManager();
+		public static final ThemeManager instance = new ThemeManager();
 	}
 
 	public static ThemeManager getInstance() {
-		return InstanceHolder.INSTANCE;
+		return Holder.instance;
 	}
 
 	public void applyTheme(View view, ThemeRef ref) {
@@ -207,16 +207,16 @@ public class ThemeManager
 		themeColors = mapper != null ? mapper.getColorMap(theme) : null;
 		dimensions = mapper != null ? mapper.getDimensions(theme) : null;
 
-		fileCache.folder = new File(ThemeHelper.getThemeDirectory(fileCache.context, theme));
-		fileCache.primaryCache.evictAll();
-		fileCache.secondaryCache.evictAll();
+		fileCache.cacheDir = new File(ThemeHelper.getThemeDirectory(fileCache.context, theme));
+		fileCache.bitmapCache.evictAll();
+		fileCache.stateCache.evictAll();
 		config.styles = null;
 		if (useJson)
 			try {
 				String data = FileUtils.readTextFile(ThemeHelper.getThemeDirectory(AppContext.getContext(), theme) + "theme.json");
 				config.styles = new JSONObject(data);
 			} catch (Exception e) {
-				Debug.warn(e);
+				DebugLog.warnThrowable(e);
 			}
 
 		groups.clear();
@@ -321,7 +321,7 @@ public class ThemeManager
 			// True means the array was read, not that anything matched.
 			return true;
 		} catch (Exception e) {
-			Debug.warn(e);
+			DebugLog.warnThrowable(e);
 		}
 		return false;
 	}
@@ -354,7 +354,7 @@ public class ThemeManager
 				loadGroup(ref.stringRes, group);
 				groups.put(ref.stringRes, group);
 			} catch (Exception e) {
-				Debug.warn(e);
+				DebugLog.warnThrowable(e);
 				groups.put(ref.stringRes, EMPTY_GROUP);
 				return EMPTY_GROUP;
 			}

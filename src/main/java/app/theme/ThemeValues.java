@@ -3,7 +3,7 @@ package app.theme;
 import app.ui.ids.IdResources;
 import app.theme.drawable.TintAction;
 import app.theme.drawable.ViewAction;
-import core.app.AppContext;
+import shared.util.AppContext;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

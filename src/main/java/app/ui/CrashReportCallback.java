@@ -20,7 +20,7 @@ public class CrashReportCallback extends MainThreadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void handleSuccess(Object result) {
         // Dismiss may throw if the window is already gone. That is ignored so the activity still
         // finishes.
         try {
@@ -52,7 +52,7 @@ public class CrashReportCallback extends MainThreadCallback {
         Class cls = CrashHandler.activity;
         if (cls != null) {
             // open app
-            activity.startActivity(new Intent(CrashReportActivity.getOwnerContext(activity), cls));
+            activity.startActivity(new Intent(CrashReportActivity.getReportContext(activity), cls));
         }
     }
 }

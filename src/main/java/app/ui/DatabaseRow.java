@@ -10,17 +10,18 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.DrawableRes;
 import app.ui.dialog.AlertDialogs;
-import app.widget.RowAdapter;
+import app.base.core.table.RowItem;
 
 import com.draroza.base.activity.DatabaseViewerActivity;
+import com.draroza.base.activity.RowListener;
 
 /**
  * One row of the database viewer. Cell views are built on first use and cached by column index, so
  * repeat calls return the same TextView.
  */
-public class DatabaseRow implements RowAdapter {
+public class DatabaseRow implements RowItem {
 
-    public interface RowListener {}
+    public interface RowCallback {}
     public final String rowId;
     public final String[] columnNames;
     public final String[] values;
@@ -28,7 +29,7 @@ public class DatabaseRow implements RowAdapter {
     public String tableName;
     public boolean header = false;
     public boolean firstRow;
-    public RowListener listener;
+    public RowCallback listener;
     /**
      * rowId is kept as text because it is bound as the rowid argument. The views array is sized to
      * values so that indexes line up.
@@ -65,12 +66,12 @@ public class DatabaseRow implements RowAdapter {
         }
         textView.setClickable(true);
         // Long press is wired only when a listener is set. That listener must be a
-        // DatabaseViewerActivity.RowHandler, or the cast throws.
+        // RowListener, or the cast throws.
         if (listener != null)
         textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                DatabaseViewerActivity.RowHandler rtListener = (DatabaseViewerActivity.RowHandler) listener;
+                RowListener rtListener = (RowListener) listener;
                 DatabaseViewerActivity activity = rtListener.activity;
                 // A view can't be edited and a missing table has nothing to edit, so in both cases
                 // only a message is shown.
@@ -138,7 +139,7 @@ public class DatabaseRow implements RowAdapter {
         textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                DatabaseViewerActivity.RowHandler rtListener = (DatabaseViewerActivity.RowHandler) listener;
+                RowListener rtListener = (RowListener) listener;
                 DatabaseViewerActivity activity = rtListener.activity;
                 if (activity.currentTable == null) {
                     AlertDialogs.messageDialogFromText(activity.context, "currentTableInfo is null");

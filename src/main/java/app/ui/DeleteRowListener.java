@@ -3,16 +3,17 @@ package app.ui;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.log.Debug2;
-import app.widget.TableView;
+import app.log.DebugLog;
+import app.base.core.table.RowTableView;
 
 import com.draroza.base.activity.DatabaseViewerActivity;
+import com.draroza.base.activity.RowListener;
 
 public class DeleteRowListener implements DialogInterface.OnClickListener {
 
-    public final DatabaseViewerActivity.RowHandler listener;
+    public final RowListener listener;
     public final DatabaseRow row;
-    public DeleteRowListener(DatabaseViewerActivity.RowHandler listener, DatabaseRow row) {
+    public DeleteRowListener(RowListener listener, DatabaseRow row) {
         this.listener = listener;
         this.row = row;
     }
@@ -24,7 +25,7 @@ public class DeleteRowListener implements DialogInterface.OnClickListener {
             SQLiteOpenHelper helper = activity.getDatabase(activity.currentTable.isInternal);
             String tableName = activity.currentTable.tableName;
             String rowId = row.rowId;
-            Debug2.checkArgument(tableName);
+            DebugLog.checkArgument(tableName);
             // The row is matched by SQLite's rowid, bound as an argument. The UI changes only when
             // a row was actually deleted.
             if (helper.getWritableDatabase().delete(tableName, "rowid=?", new String[]{rowId}) > 0) {
@@ -32,7 +33,7 @@ public class DeleteRowListener implements DialogInterface.OnClickListener {
                 // The row's position in activity.rows must match the child order of both columns.
                 int index = activity.rows.indexOf(row);
                 if (index >= 0) {
-                    TableView tableView = activity.dataView;
+                    RowTableView tableView = activity.dataView;
                     // If either column has too few children, view removal is skipped, but the row
                     // still leaves the list.
                     if (index < tableView.nameColumn.getChildCount() && index < tableView.valueColumn.getChildCount()) {
@@ -44,7 +45,7 @@ public class DeleteRowListener implements DialogInterface.OnClickListener {
             }
         } catch (Exception e) {
             // Any failure, including a null currentTable, is only logged.
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         }
     }
 }

@@ -14,20 +14,21 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.ui.ids.StringRes;
 import app.ui.dialog.AlertDialogs;
-import app.log.Debug2;
+import app.log.DebugLog;
 
 import com.draroza.base.activity.DatabaseViewerActivity;
+import com.draroza.base.activity.RowListener;
 
 /**
  * Handles the Copy or Edit choice for one cell. which 0 copies; any other index opens the editor,
  * matching the item order in DatabaseRow.
  */
 public class EditRowListener implements DialogInterface.OnClickListener {
-    public final DatabaseViewerActivity.RowHandler listener;
+    public final RowListener listener;
     public final String value;
     public final int columnIndex;
     public final DatabaseRow row;
-    public EditRowListener(DatabaseViewerActivity.RowHandler listener, String temp, int index, DatabaseRow row) {
+    public EditRowListener(RowListener listener, String temp, int index, DatabaseRow row) {
         this.listener = listener;
         this.value = temp;
         this.columnIndex = index;
@@ -66,8 +67,8 @@ public class EditRowListener implements DialogInterface.OnClickListener {
                         SQLiteOpenHelper helper = activity.getDatabase(activity.currentTable.isInternal);
                         String tableName = activity.currentTable.tableName;
                         String rowId = row.rowId;
-                        Debug2.checkArgument(tableName);
-                        Debug2.checkArgument(values);
+                        DebugLog.checkArgument(tableName);
+                        DebugLog.checkArgument(values);
 
                         // Uses the same rowid match as delete. The local copy and the view change
                         // only when a row was updated.
@@ -86,7 +87,7 @@ public class EditRowListener implements DialogInterface.OnClickListener {
                     } catch (Exception e) {
                         // Any failure, including a null currentTable, is only logged and leaves
                         // the cell unchanged.
-                        Debug2.warnThrowable(e);
+                        DebugLog.warnThrowable(e);
                     }
                 }
             });

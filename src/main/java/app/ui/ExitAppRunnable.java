@@ -9,7 +9,6 @@ public class ExitAppRunnable implements Runnable {
     }
     @Override
     public void run() {
-        System.runFinalizersOnExit(true);
         // Ends the whole process with status 0, not just this activity.
         System.exit(0);
     }

@@ -15,6 +15,6 @@ public class ImportDataListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Restoring from the Uri is left to the activity. The button index is ignored.
-        BackupDataActivity.restoreFromUri(activity, uri);
+        BackupDataActivity.restoreData(activity, uri);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import app.log.Debug2;
+import app.log.DebugLog;
 
 import com.draroza.base.activity.BackupDataActivity;
 
@@ -32,7 +32,7 @@ public class OpenAppSettingsListener implements DialogInterface.OnClickListener 
         } catch (Exception e) {
             // If settings can't be started, for example because no activity handles the action,
             // the failure is only logged.
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         }
     }
 }

@@ -19,21 +19,21 @@ public class PasscodeCheckRunnable implements Runnable {
     public void run() {
         // An exact match against the stored passcode is required. The passcode field must be
         // non-null, or equals throws.
-        if (passcode.equals(AppSettings.passcode.get())) {
+        if (passcode.equals(AppSettings.userPasscode.get())) {
             // In Unlock mode a match also clears the stored passcode. Other modes just close.
             if (activity.mode == PassCodeMode.Unlock) {
                 AppSettings.enabledPasscode.set(c.x.a_2.H(""));
-                AppSettings.passcode.set("");
+                AppSettings.userPasscode.set("");
             }
             activity.finish();
         } else {
-            // After a wrong entry, inputEnabled is not changed here, so another attempt can start
+            // After a wrong entry, confirming is not changed here, so another attempt can start
             // at once.
-            activity.messageView.setText(StringRes.passcode_invalid_passcode);
-            activity.inputIndex = 0;
+            activity.subTitleView.setText(StringRes.passcode_invalid_passcode);
+            activity.enteredCount = 0;
             ImageView[] views = activity.dotViews;
             for (ImageView view : views) {
-                view.setImageResource(PassCodeActivity.EMPTY_DOT_RES);
+                view.setImageResource(PassCodeActivity.uncheckedIconRes);
             }
         }
     }

@@ -11,11 +11,11 @@ public class PasscodeLockRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Turns input back on and clears every dot. inputIndex is not touched here.
-        activity.inputEnabled = true;
+        // Switches to the confirm entry and clears every dot. enteredCount is not touched here.
+        activity.confirming = true;
         ImageView[] views = activity.dotViews;
         for (ImageView view : views) {
-            view.setImageResource(PassCodeActivity.EMPTY_DOT_RES);
+            view.setImageResource(PassCodeActivity.uncheckedIconRes);
         }
     }
 }

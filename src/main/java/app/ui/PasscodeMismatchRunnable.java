@@ -14,14 +14,14 @@ public class PasscodeMismatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.messageView.setText(StringRes.passcode_not_matched);
+        activity.subTitleView.setText(StringRes.passcode_not_matched);
         // The entry restarts from the first digit.
-        activity.inputIndex = 0;
-        // Input stays disabled after a mismatch until PasscodeLockRunnable turns it back on.
-        activity.inputEnabled = false;
+        activity.enteredCount = 0;
+        // The next entry is a first entry again, to be confirmed once more.
+        activity.confirming = false;
         ImageView[] views = activity.dotViews;
         for (ImageView view : views) {
-            view.setImageResource(PassCodeActivity.EMPTY_DOT_RES);
+            view.setImageResource(PassCodeActivity.uncheckedIconRes);
         }
     }
 }

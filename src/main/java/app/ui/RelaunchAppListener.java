@@ -12,7 +12,7 @@ public class RelaunchAppListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = BackupDataActivity.getActivityContext(activity).getPackageManager().getLaunchIntentForPackage(activity.context.getPackageName());
+        Intent intent = BackupDataActivity.getHostContext(activity).getPackageManager().getLaunchIntentForPackage(activity.context.getPackageName());
         // CLEAR_TASK only works together with NEW_TASK. Both drop the current back stack, so the
         // launcher activity starts fresh.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

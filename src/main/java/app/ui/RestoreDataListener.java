@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.ui.ids.DatabaseProvider;
 import app.ui.ids.StringRes;
 import app.ui.dialog.AlertDialogs;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.util.FileUtils;
 
 import com.draroza.base.activity.BackupDataActivity;
@@ -34,7 +34,7 @@ public class RestoreDataListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             // Any failure shows a generic error and is logged.
             c.x.a_2.U(StringRes.error_unknown);
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         }
     }
 }

@@ -18,11 +18,12 @@ public class SearchDialogListener implements DialogInterface.OnClickListener {
         // If H rejects the keyword, the previous filter and rows stay as they are.
         if (c.x.a_2.H(keyword)) {
             activity.searchKeyword = keyword;
-            // quotes are doubled so the keyword stays inside the SQL string literal
-            activity.whereClause = activity.tableHeader.columnNames[activity.selectedColumnIndex] + " LIKE '%" + activity.searchKeyword.replace("'", "''") + "%'";
+            // quotes are doubled so the keyword stays inside the SQL string literal; the activity
+            // keeps the filter only once the load shows rows
+            String whereClause = activity.tableHeader.columnNames[activity.selectedColumnIndex] + " LIKE '%" + activity.searchKeyword.replace("'", "''") + "%'";
             // Example: column name with keyword it's gives name LIKE '%it''s%'. Any % or _ in the
             // keyword still act as LIKE wildcards.
-            activity.loadRows(activity.currentTable.isInternal, activity.currentTable.tableName, activity.whereClause, false);
+            activity.loadRows(activity.currentTable.isInternal, activity.currentTable.tableName, whereClause, false);
         }
     }
 }

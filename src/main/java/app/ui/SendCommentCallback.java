@@ -18,7 +18,7 @@ public class SendCommentCallback extends MainThreadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void handleSuccess(Object result) {
         SendCommentActivity activity = this.activity;
         Dialog progressDialog = this.progressDialog;
         // The input is cleared before the activity finishes.

@@ -13,7 +13,7 @@ public class TestCallback extends MainThreadCallback {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(Object obj) {
+    public void handleSuccess(Object obj) {
         // The result must be a String, or the cast throws ClassCastException.
         String response = (String) obj;
         // Shows the raw response and whether the remove-ads promotion key passes isValidResponse.

@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.os.Environment;
 
-import app.log.Debug2;
+import app.log.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,7 +117,7 @@ public class FileUtils {
             try {
                 dirFile.mkdirs();
             } catch (Exception e) {
-                Debug2.warnThrowable(e);
+                DebugLog.warnThrowable(e);
             }
         }
         File file = null;
@@ -157,7 +157,7 @@ public class FileUtils {
             text = buf.toString();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         } finally {
             try {
                 // Reader is still null when opening failed, and this catch absorbs that case too.

@@ -29,14 +29,14 @@ public class ClearOlderListener implements DialogInterface.OnClickListener {
         // With a null entry, every entry of that kind is deleted.
         if (host.favoritesOnly) {
             deleted = entry != null
-                    ? host.dao.deleteWhere(String.format("%s=1 AND %s < ?", ExprTable.FAVORITE.name, ExprTable.UPDATED_TIME.name),
+                    ? host.dao.deleteWhere(String.format("%s=1 AND %s < ?", ExprTable.favoriteColumn.name, ExprTable.updatedTimeColumn.name),
                             new String[]{String.valueOf(entry.updatedTime)})
-                    : host.dao.deleteWhere(ExprTable.FAVORITE.name + "=1", null);
+                    : host.dao.deleteWhere(ExprTable.favoriteColumn.name + "=1", null);
         } else {
             deleted = entry != null
-                    ? host.dao.deleteWhere(String.format("%s=0 AND %s < ?", ExprTable.FAVORITE.name, ExprTable.UPDATED_TIME.name),
+                    ? host.dao.deleteWhere(String.format("%s=0 AND %s < ?", ExprTable.favoriteColumn.name, ExprTable.updatedTimeColumn.name),
                             new String[]{String.valueOf(entry.updatedTime)})
-                    : host.dao.deleteWhere(ExprTable.FAVORITE.name + "=0", null);
+                    : host.dao.deleteWhere(ExprTable.favoriteColumn.name + "=0", null);
         }
         // The shown rows are pruned with the same conditions instead of being reloaded, and only
         // when the store deleted something.
@@ -61,7 +61,7 @@ public class ClearOlderListener implements DialogInterface.OnClickListener {
 
             host.adapter.notifyDataSetChanged();
             if (host.host != null) {
-                ((CalculatorActivity) host.host).navigation.refresh();
+                ((CalculatorActivity) host.host).navigationHelper.syncGeneration();
             }
 
         }

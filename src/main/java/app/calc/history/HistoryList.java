@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.settings2.AppSettings;
 import app.database.ExprRow;
 import app.database.ExprTable;
-import app.main.calc.ui.keypad.HistoryHost;
+import app.calculator.keypad.KeypadCallback;
 import app.ui.ids.ServiceLocator;
 import app.ui.dialog.ItemList;
 import app.list.ItemBinder;
@@ -41,7 +41,7 @@ public class HistoryList {
 
     public Context context;
     public final ItemList menu;
-    public HistoryHost host;
+    public KeypadCallback host;
 
     /**
      * When true, the tab lists only favorites. This also decides which rows ClearOlderListener
@@ -97,7 +97,7 @@ public class HistoryList {
         if (dao.setFavorite(entry, !entry.favorite)) {
             adapter.notifyDataSetChanged();
             if (host != null) {
-                ((CalculatorActivity) host).navigation.refresh();
+                ((CalculatorActivity) host).navigationHelper.syncGeneration();
             }
         }
     }
@@ -107,7 +107,7 @@ public class HistoryList {
         // load keeps it set, so a later call still refreshes.
         if (needsRefresh && visible && (loadTask == null || loadTask.status != AsyncTask.Status.RUNNING)) {
             needsRefresh = false;
-            // A null anchor loads the first page, and onLoaded then replaces the rows instead of
+            // A null anchor loads the first page, and onPostExecute then replaces the rows instead of
             // appending.
             loadTask = new LoadTask(null);
             loadTask.execute();
@@ -170,7 +170,7 @@ public class HistoryList {
     }
 
     /**
-     * compute queries one page of up to 30 rows after the anchor row, and onLoaded applies the
+     * compute queries one page of up to 30 rows after the anchor row, and onPostExecute applies the
      * result.
      */
     public class LoadTask extends AsyncJob.ResultJob {
@@ -183,13 +183,13 @@ public class HistoryList {
 
         @Override
         public Object compute() {
-            // 30 is the page size. onLoaded compares against the same number to decide whether
+            // 30 is the page size. onPostExecute compares against the same number to decide whether
             // more pages exist.
             return dao.queryPage(favoritesOnly, 30, anchor);
         }
 
         @Override
-        public void onLoaded(Object result) {
+        public void onPostExecute(Object result) {
             List<ExprRow> rows = (List<ExprRow>) result;
             // A null result means the query failed, not that the page was empty.
             if (rows != null) {
@@ -201,10 +201,10 @@ public class HistoryList {
                 // A full page means more may follow, while a short page of, say, 12 rows marks
                 // paging DONE. Exactly 30 remaining rows cost one extra, empty load.
                 boolean hasMore = rows.size() >= 30;
-                paging.empty = empty;
+                paging.loading = empty;
                 paging.hasMore = hasMore;
                 paging.state = hasMore ? LoadingController.LoadState.NORMAL : LoadingController.LoadState.DONE;
-                paging.applyState(empty);
+                paging.updateVisibility(empty);
                 adapter.notifyDataSetChanged();
             } else {
                 // When a later page fails, the rows already shown stay and only the footer is
@@ -214,9 +214,9 @@ public class HistoryList {
                 } else {
                     // first page failed: show the error view and offer a retry
                     ListStatusView statusView = (ListStatusView) paging;
-                    ViewVisibility.hide(statusView.progressView);
+                    ViewVisibility.hide(statusView.loadingView);
                     ViewVisibility.hide(statusView.emptyView);
-                    ViewVisibility.hide(statusView.footerView);
+                    ViewVisibility.hide(statusView.listView);
                     ViewVisibility.show(statusView.errorView);
                     View retryButton = statusView.retryButton;
                     if (retryButton != null) {

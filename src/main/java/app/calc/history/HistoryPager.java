@@ -163,7 +163,7 @@ public class HistoryPager {
 
             list.context = view.getContext();
 
-            // The status view is also the paging controller, and onLoaded casts paging back to
+            // The status view is also the paging controller, and onPostExecute casts paging back to
             // ListStatusView to show the error view.
             list.paging = new ListStatusView(view);
             list.paging.callback = new LoadMoreListener(list);

@@ -29,7 +29,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
             ((CalculatorActivity) host.host).closeDrawer();
         }
         if (host.callback != null) {
-            ((KeypadController) host.callback).setInput(entry.result);
+            ((KeypadController) host.callback).appendResult(entry.result);
         }
     }
 }

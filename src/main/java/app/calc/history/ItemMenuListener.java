@@ -34,13 +34,13 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
         switch (menuItem) {
             case 0: {
                 InputDialog inputDialog = new InputDialog(host.context);
-                inputDialog.setTitle(R.string.set_name);
+                inputDialog.setTitleRes(R.string.set_name);
                 inputDialog.text = entry.name;
                 // An empty name is accepted so a name can be cleared, and bind then hides the
                 // label.
                 inputDialog.allowEmpty = true;
                 inputDialog.listener = new RenameListener(host, entry);
-                inputDialog.show();
+                inputDialog.create();
                 break;
             }
             case 1:
@@ -56,7 +56,7 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
                     host.adapter.remove(entry);
                     host.adapter.notifyDataSetChanged();
                     if (host.host != null) {
-                        ((CalculatorActivity) host.host).navigation.refresh();
+                        ((CalculatorActivity) host.host).navigationHelper.syncGeneration();
                     }
                 }
                 break;
@@ -72,7 +72,7 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
                     ((CalculatorActivity) host.host).closeDrawer();
                 }
                 if (host.callback != null) {
-                    ((KeypadController) host.callback).setInput(entry.expr);
+                    ((KeypadController) host.callback).appendResult(entry.expr);
                 }
                 break;
             case 6:
@@ -80,7 +80,7 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
                     ((CalculatorActivity) host.host).closeDrawer();
                 }
                 if (host.callback != null) {
-                    ((KeypadController) host.callback).setInput(entry.result);
+                    ((KeypadController) host.callback).appendResult(entry.result);
                 }
                 break;
             case 7:

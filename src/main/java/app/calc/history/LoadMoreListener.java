@@ -35,5 +35,8 @@ public class LoadMoreListener implements LoadingController.LoadCallback {
 
     @Override
     public void onRetry(boolean fromButton) {
+        // The first page is loaded again from the newest row.
+        host.loadTask = host.new LoadTask(null);
+        host.loadTask.execute();
     }
 }

@@ -24,7 +24,7 @@ public class RenameListener implements InputDialog.OnInputListener {
         if (host.dao.setName(entry, text)) {
             host.adapter.notifyDataSetChanged();
             if (host.host != null) {
-                ((CalculatorActivity) host.host).navigation.refresh();
+                ((CalculatorActivity) host.host).navigationHelper.syncGeneration();
             }
         }
     }

@@ -16,7 +16,7 @@ import app.database.ExprTable;
 import app.core.calculator.format.DigitGroupMethod;
 import app.core.calculator.format.DigitSeparator;
 import app.core.calculator.format.ExpressionFormatter;
-import app.core.calculator.ui.history.HistoryCallback;
+import app.calc.history.HistoryCallback;
 import app.calc.history.HistoryPager;
 
 import android.content.ClipData;
@@ -32,7 +32,7 @@ import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.helper.AppContext;
+import shared.util.AppContext;
 
 import com.draroza.base.annotation.Click;
 import com.draroza.base.annotation.LongClick;
@@ -133,8 +133,8 @@ public class KeypadController implements HistoryCallback {
         this.sciencePad = withScience ? new SciencePad(((ViewStub) root.findViewById(R.id.science_keypad_viewstub)).inflate()) : null;
         // Views are injected before refreshLayout and the size changes below, which use these
         // fields.
-        ViewInjector.injectViews(this, root);
-        ViewInjector.injectClicks(this, root);
+        ViewInjector.bindViewFields(this, root);
+        ViewInjector.bindClickListeners(this, root);
         refreshLayout();
         if (this.miniMode) {
             this.root.setBackgroundResource(R.drawable.widget_bg);
@@ -206,25 +206,14 @@ public class KeypadController implements HistoryCallback {
             }
             this.buttonLayout.setLayoutParams(params2);
         }
-        // Mirrors saveState. Text is restored only while the setting is on, and memory only when
-        // memory keys are shown.
-        if (AppSettings.rememberLastInput.getBoolean()) {
-            String lastExpr = AppSettings.lastExpr.get();
-            if (!TextUtils.isEmpty(lastExpr)) {
-                this.exprEdit.setText(lastExpr);
-                updateDisplay();
-            }
-            if (isMemoryEnabled()) {
-                setMemory(AppSettings.lastMemory.get());
-            }
-        }
+        restoreState();
         int[] numberButtonIds = {R.id.dot, R.id.num0, R.id.num00, R.id.percent, R.id.num1, R.id.num2, R.id.num3, R.id.plus_minus, R.id.num4, R.id.num5, R.id.num6, R.id.memory_plus, R.id.num7, R.id.num8, R.id.num9, R.id.memory_return, R.id.open_round_close, R.id.round_open, R.id.round_close, R.id.undo};
         ThemeManager.getInstance().applyColor(this.viewGroup, numberButtonIds, ThemeList.defaultButtonStyle, R.id.idk_button_bg, R.id.thk_background_tint_color);
         int[] numberTextIds = {R.id.dot_text, R.id.num0_text, R.id.num00_text, R.id.percent_text, R.id.num1_text, R.id.num2_text, R.id.num3_text, R.id.plus_minus_text, R.id.num4_text, R.id.num5_text, R.id.num6_text, R.id.memory_plus_text, R.id.num7_text, R.id.num8_text, R.id.num9_text, R.id.memory_return_text, R.id.round_close_text, R.id.round_open_text, R.id.round_open_close_text};
         ThemeManager.Holder.instance.applyColor(this.viewGroup, numberTextIds, ThemeList.defaultButtonStyle, R.id.idk_button_text, R.id.thk_text_color);
         // The number styles apply only for the grey theme or the full keypad without the science
         // pad. refreshLayout uses the same test for operator styles.
-        if (ThemeManager.Holder.instance.themeId == ThemeList.greyTheme.id || (!this.miniMode && this.sciencePad == null)) {
+        if (ThemeManager.Holder.instance.themeId == ThemeList.greyTheme.resId || (!this.miniMode && this.sciencePad == null)) {
             ThemeManager.Holder.instance.applyTheme(this.viewGroup, ThemeList.numbersStyle);
             ThemeManager.Holder.instance.applyTheme(this.viewGroup, ThemeList.numbersBackgroundStyle);
             ThemeManager.Holder.instance.applyTheme(this.root, ThemeList.inputsStyle);
@@ -376,7 +365,7 @@ public class KeypadController implements HistoryCallback {
         HistoryView historyView = this.historyView;
         // The history view reloads only when the count setting changed. The new count is stored
         // even when it is 0, and loading then runs only for a positive count.
-        if (historyView.historyCount != AppSettings.historyCount.get() && (historyView.historyCount = AppSettings.historyCount.get()) > 0) {
+        if (historyView.historyCount != AppSettings.shortHistoryCount.get() && (historyView.historyCount = AppSettings.shortHistoryCount.get()) > 0) {
             BackgroundTask.execute(new HistoryLoader(historyView));
         }
     }
@@ -1129,8 +1118,23 @@ public class KeypadController implements HistoryCallback {
         this.equalIconView.setVisibility(4);
     }
 
+    public void restoreState() {
+        // Mirrors saveState. Text is restored only while the setting is on, and memory only when
+        // memory keys are shown.
+        if (AppSettings.rememberLastInput.getBoolean()) {
+            String lastExpr = AppSettings.lastExpr.get();
+            if (!TextUtils.isEmpty(lastExpr)) {
+                this.exprEdit.setText(lastExpr);
+                updateDisplay();
+            }
+            if (isMemoryEnabled()) {
+                setMemory(AppSettings.lastMemory.get());
+            }
+        }
+    }
+
     /**
-     * Pairs with the restore in the constructor. Nothing is written while the remember setting is
+     * Pairs with restoreState. Nothing is written while the remember setting is
      * off.
      */
     public void saveState() {
@@ -1235,7 +1239,7 @@ public class KeypadController implements HistoryCallback {
         this.divideTopView.setText("(..)" + getDivideSymbol());
         // The "/" glyph gets a smaller size (20) than "÷" (30).
         this.divideView.setTextSize((AppSettings.multiplyDivideSymbol.get() == 1 || AppSettings.multiplyDivideSymbol.get() == 2) ? 20.0f : 30.0f);
-        if (ThemeManager.getInstance().themeId == ThemeList.greyTheme.id || (!this.miniMode && this.sciencePad == null)) {
+        if (ThemeManager.getInstance().themeId == ThemeList.greyTheme.resId || (!this.miniMode && this.sciencePad == null)) {
             switch (AppSettings.multiplyDivideSymbol.get()) {
                 case 0:
                     ThemeManager.Holder.instance.applyTheme(this.viewGroup, ThemeList.operatorStyle);
@@ -1379,7 +1383,7 @@ public class KeypadController implements HistoryCallback {
                     if (historyCallback != null) {
                         CalculatorActivity activity = (CalculatorActivity) historyCallback;
                         Intent intent = new Intent(activity.context, SettingsActivity.class);
-                        intent.putExtra("extra_orientation", activity.orientation);
+                        intent.putExtra("extra_orientation", activity.extraOrientation);
                         activity.startActivityForResult(intent, 1000);
                     }
                 }
@@ -1388,8 +1392,8 @@ public class KeypadController implements HistoryCallback {
                 if (historyCallback != null) {
                     CalculatorActivity activity = (CalculatorActivity) historyCallback;
                     // Open the history drawer unless it is already shown
-                    if (!activity.drawerLayout.isDrawerOpen(activity.drawerView)) {
-                        activity.drawerLayout.openDrawer(activity.drawerView);
+                    if (!activity.drawerLayout.isDrawerOpen(activity.navView)) {
+                        activity.drawerLayout.openDrawer(activity.navView);
                     }
                 }
             }
@@ -1397,7 +1401,7 @@ public class KeypadController implements HistoryCallback {
         }
 
         public SciencePad(View sciencePadLayout) {
-            ViewInjector.injectClicks(this, sciencePadLayout);
+            ViewInjector.bindClickListeners(this, sciencePadLayout);
         }
     }
 }

@@ -4,7 +4,7 @@ import app.db.RecordDao;
 import app.database.ConverterRow;
 import app.database.ConverterTable;
 import app.db.schema.Column;
-import app.log.Logger;
+import app.log.DebugLog;
 import app.ui.ids.DatabaseProvider;
 
 import android.content.ContentValues;
@@ -51,12 +51,12 @@ public class AddConverterListener implements View.OnClickListener {
         }
         RecordDao dao = activity.converterDao;
         ContentValues values = new ContentValues();
-        values.put(ConverterTable.NAME.name, name);
-        values.put(ConverterTable.EXPR.name, expr);
-        values.put(ConverterTable.UNIT.name, str);
+        values.put(ConverterTable.nameColumn.name, name);
+        values.put(ConverterTable.exprColumn.name, expr);
+        values.put(ConverterTable.unitColumn.name, str);
 
         // 新记录排在最后
-        Column orderingColumn = ConverterTable.ORDERING;
+        Column orderingColumn = ConverterTable.orderColumn;
         // Example: with orderings 1 to 5 stored, the new record gets 6.
         String query = String.format("select max(%s) from %s", orderingColumn.name, dao.getTableName());
         long maxOrdering;
@@ -69,7 +69,7 @@ public class AddConverterListener implements View.OnClickListener {
                 maxOrdering = 0L;
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            DebugLog.warnThrowable(e);
             maxOrdering = 0L;
         } finally {
             if (cursor != null) {
@@ -83,7 +83,7 @@ public class AddConverterListener implements View.OnClickListener {
         long rowId = DatabaseProvider.getHelper().getWritableDatabase().insert(dao.getTableName(), null, values);
         ConverterRow insert = null;
         if (rowId > 0L) {
-            insert = (ConverterRow) dao.queryById(rowId, dao.projection);
+            insert = activity.converterDao.findById(rowId, activity.converterDao.rowMapper);
         }
         if (insert != null) {
             activity.adapter.add(insert);

@@ -29,7 +29,7 @@ public class ConverterDragListener implements com.mobeta.android.dslv.DragSortLi
         synchronized (activity.adapter.lock) {
             activity.adapter.items.add(to, item);
         }
-        if (activity.adapter.notifyOnChange) {
+        if (activity.adapter.notifiable) {
             activity.adapter.notifyDataSetChanged();
         }
         activity.adapter.notifyDataSetChanged();
@@ -41,7 +41,7 @@ public class ConverterDragListener implements com.mobeta.android.dslv.DragSortLi
                 RecordDao dao = activity.converterDao;
                 List<ConverterRow> items = activity.adapter.items;
                 if (!items.isEmpty()) {
-                    SQLiteDatabase db = dao.getDbHelper().getWritableDatabase();
+                    SQLiteDatabase db = dao.getHelper().getWritableDatabase();
                     db.beginTransaction();
                     try {
                         // 按列表顺序从 1 开始重新编号，只写回有变化的记录
@@ -52,10 +52,10 @@ public class ConverterDragListener implements com.mobeta.android.dslv.DragSortLi
                         int ordering = 1;
                         for (int index = 0; index < items.size(); index++) {
                             ConverterRow row = items.get(index);
-                            if (row.ordering != ordering) {
-                                values.put(ConverterTable.ORDERING.name, ordering);
-                                if (dao.update(row.id, values) > 0L) {
-                                    row.ordering = ordering;
+                            if (row.order != ordering) {
+                                values.put(ConverterTable.orderColumn.name, ordering);
+                                if (dao.updateById(row.id, values) > 0L) {
+                                    row.order = ordering;
                                 }
                             }
                             ordering++;

@@ -15,7 +15,7 @@ public class DeleteConverterListener implements android.content.DialogInterface.
     public void onClick(android.content.DialogInterface dialog, int which) {
         // The row leaves the adapter only when the database delete reports a removed row, so the
         // list and the table stay in step.
-        boolean success = activity.converterDao.delete(item.id) > 0L;
+        boolean success = activity.converterDao.deleteById(item.id) > 0L;
         if (success) {
             activity.adapter.remove(item);
         }

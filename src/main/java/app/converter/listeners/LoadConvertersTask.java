@@ -16,14 +16,14 @@ public class LoadConvertersTask implements Runnable {
 
     @Override
     public void run() {
-        // Rows are read on the thread running this task, and the adapter is filled inside the
-        // posted runnable.
+        // Rows are read on the thread running this task, and the adapter is filled on the main
+        // thread inside the posted runnable.
         final List<ConverterRow> rows = activity.converterDao.loadAll();
-        BackgroundTask.execute(new Runnable() {
+        BackgroundTask.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Skips all adapter work once the activity is gone.
-                if (activity.isActivityGone()) return;
+                if (activity.isFinishingOrDestroyed()) return;
                 activity.adapter.addAll(rows);
                 activity.adapter.notifyDataSetChanged();
                 // An empty result sets the loading flag to true, and that same value is passed to

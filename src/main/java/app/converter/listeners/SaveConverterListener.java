@@ -56,13 +56,13 @@ public class SaveConverterListener implements View.OnClickListener {
 
         RecordDao dao = activity.converterDao;
         ContentValues values = new ContentValues();
-        values.put(ConverterTable.NAME.name, name);
-        values.put(ConverterTable.EXPR.name, expr);
-        values.put(ConverterTable.UNIT.name, unit);
+        values.put(ConverterTable.nameColumn.name, name);
+        values.put(ConverterTable.exprColumn.name, expr);
+        values.put(ConverterTable.unitColumn.name, unit);
         boolean saved;
         // The in-memory row changes only when the update reports a changed row, so the list never
         // shows values that were not saved.
-        if (dao.update(item.id, values) > 0L) {
+        if (dao.updateById(item.id, values) > 0L) {
             item.name = name;
             item.expr = expr;
             item.unit = unit;

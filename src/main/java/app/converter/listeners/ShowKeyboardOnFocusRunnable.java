@@ -4,7 +4,7 @@ import com.draroza.calculator.activity.ManageConverterActivity;
 
 /**
  * Requests the soft keyboard for the field and moves the cursor past the existing text. The
- * context comes from getContext rather than getContextCopy.
+ * context comes from contextOf rather than getContextOf.
  */
 public class ShowKeyboardOnFocusRunnable implements Runnable {
     public final ManageConverterActivity activity;
@@ -17,7 +17,7 @@ public class ShowKeyboardOnFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        android.content.Context context = ManageConverterActivity.getContext(activity);
+        android.content.Context context = ManageConverterActivity.contextOf(activity);
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
         editText.setSelection(editText.getText().length());

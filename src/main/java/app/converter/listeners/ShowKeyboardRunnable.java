@@ -17,7 +17,7 @@ public class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        android.content.Context context = ManageConverterActivity.getContextCopy(activity);
+        android.content.Context context = ManageConverterActivity.getContextOf(activity);
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
         editText.setSelection(editText.getText().length());

@@ -9,7 +9,7 @@ public class IndexDef {
      */
     public String table;
 
-    private IndexDef(boolean unique, String name, String columns) {
+    public IndexDef(boolean unique, String name, String columns) {
         this.unique = unique;
         this.name = name;
         this.columns = columns;

@@ -16,7 +16,7 @@ public class TableBuilder {
      */
     public final TableDef parent; // nullable
     /**
-     * Stays null until addColumn is called; the last call wins.
+     * Stays null until setPrimaryKey is called; the last call wins.
      */
     public String primaryKey;
 
@@ -26,7 +26,7 @@ public class TableBuilder {
     }
 
     // Marks the given column as the primary key; it is not added to the column list.
-    public TableBuilder addColumn(Column col) {
+    public TableBuilder setPrimaryKey(Column col) {
         col.definition.contains("PRIMARY KEY");
         primaryKey = col.name;
         return this;

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.LruCache;
 import android.util.Pair;
 
-import app.log.Debug2;
+import app.log.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,13 +56,13 @@ public class DrawableCache {
 				fis = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(fis, rect, opts);
 			} catch (FileNotFoundException e) {
-				Debug2.warnThrowable(e);
+				DebugLog.warnThrowable(e);
 			} finally {
 				if (fis != null) {
 					try {
 						fis.close();
 					} catch (IOException e) {
-						Debug2.warnThrowable(e);
+						DebugLog.warnThrowable(e);
 					}
 				}
 			}

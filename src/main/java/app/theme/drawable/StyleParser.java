@@ -2,7 +2,7 @@ package app.theme.drawable;
 
 import app.theme.ThemeValues;
 import app.ui.ids.IdResources;
-import core.util.AppContext;
+import shared.util.AppContext;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -43,7 +43,7 @@ public class StyleParser {
 			}
 			// An unparseable color is dropped silently and the attribute keeps its previous value.
 			try {
-				senum.putColor(false, attrId, Color.parseColor(colorStr));
+				senum.put2(false, attrId, Color.parseColor(colorStr));
 			} catch (Exception ignored) {
 			}
 		} else if (colorObj instanceof JSONObject) {
@@ -72,7 +72,7 @@ public class StyleParser {
 				// Padding alone is not recorded; at least one state must be given.
 				if (!drawableMap.isEmpty()) {
 					DrawableAction drawableAction = new DrawableAction(attrId, drawableMap, padding, false, 0);
-					senum.actions.put(attrId, drawableAction);
+					senum.values.put(attrId, drawableAction);
 				}
 			}
 		}
@@ -146,7 +146,7 @@ public class StyleParser {
 
 			if (colorStateList != null) {
 				TintAction tintAction = new TintAction(attrId, colorStateList);
-				senum.actions.put(attrId, tintAction);
+				senum.values.put(attrId, tintAction);
 			}
 		} else {
 			String colorStr;
@@ -160,7 +160,7 @@ public class StyleParser {
 				return;
 			}
 			try {
-				senum.putColor(false, attrId, Color.parseColor(colorStr));
+				senum.put2(false, attrId, Color.parseColor(colorStr));
 			} catch (Exception ignored) {
 			}
 		}
@@ -228,7 +228,7 @@ public class StyleParser {
 			drawableAction = new DrawableAction(attrId, colorStr, null, false, 0);
 		}
 
-		senum.actions.put(attrId, drawableAction);
+		senum.values.put(attrId, drawableAction);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class AlertDialogs
 	}
 
 	// The cancel button always closes the dialog; the first listener is not used.
-	public static g_2 okCancelViewDialog(Context context, String message, View view, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener okListener)
+	public static g_2 viewDialog(Context context, String message, View view, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener okListener)
 	{
 		g_2.a_2 builder = new g_2.a_2(context);
 		AlertController.b_2 params = builder.a;

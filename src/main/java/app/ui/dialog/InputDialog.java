@@ -3,8 +3,8 @@ package app.ui.dialog;
 import app.ui.ids.IdResources;
 import app.ui.ids.LayoutRes;
 import app.ui.ids.StringRes;
-import app.browser.FileBrowserChoices;
-import app.browser.FileBrowserState;
+import app.base.core.widget.CreateDirectoryListener;
+import app.base.core.widget.FileBrowserState;
 import app.list.ItemAdapter;
 import app.net.BackgroundTask;
 import app.util.FileUtils;
@@ -95,7 +95,7 @@ public class InputDialog
 				editText.setSelection(editText.getText().length());
 			}
 		};
-		BackgroundTask.handler.postDelayed(r, 100);
+		BackgroundTask.mainHandler.postDelayed(r, 100);
 		// The field takes focus before the delayed runnable checks hasFocus().
 		editText.requestFocus();
 
@@ -117,14 +117,14 @@ public class InputDialog
 						{
 							if (fileTarget != null)
 							{
-								// A non-null fileTarget must be a FileBrowserChoices, or this cast
+								// A non-null fileTarget must be a CreateDirectoryListener, or this cast
 								// throws.
-								FileBrowserChoices fileOp = (FileBrowserChoices) fileTarget;
+								CreateDirectoryListener fileOp = (CreateDirectoryListener) fileTarget;
 								int errorResId;
 
 								// replace characters that are not allowed in file names
 								String fileName = inputText;
-								for (char c : FileUtils.INVALID_FILE_NAME_CHARS)
+								for (char c : FileUtils.INVALID_FILENAME_CHARS)
 								{
 									if (fileName.indexOf(c) >= 0)
 										fileName = fileName.replace(c, '_');
@@ -157,12 +157,12 @@ public class InputDialog
 											ItemAdapter adapter = fileOp.state.adapter;
 											FileBrowserState.FileEntry entry = new FileBrowserState.FileEntry(file);
 											// Adding under adapter.lock. Change notification is
-											// sent only when notifyEnabled is set.
+											// sent only when notifiable is set.
 											synchronized (adapter.lock)
 											{
 												adapter.items.add(entry);
 											}
-											if (adapter.notifyEnabled)
+											if (adapter.notifiable)
 												adapter.a_5.b();
 
 											// The index passed is that of the last item, which is

@@ -16,7 +16,7 @@ import app.ui.RestoreFileListener;
 import app.ui.dialog.AlertDialogs;
 import app.util.AppInfo;
 import app.util.FileUtils;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.permission.PermissionResult;
 import app.permission.PermissionUtils;
 import app.theme.ThemeHelper;
@@ -217,7 +217,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     c.x.a_2.U(StringRes.error_unknown);
-                    Debug2.warnThrowable(e);
+                    DebugLog.warnThrowable(e);
                 }
             }
         }
@@ -274,7 +274,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
 
                     } catch (Exception e) {
                         c.x.a_2.U(StringRes.error_unknown);
-                        Debug2.warnThrowable(e);
+                        DebugLog.warnThrowable(e);
                     }
 
                 }
@@ -323,7 +323,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
             alertDialog.setCancelable(false);
         } catch (Exception e) {
             c.x.a_2.U(StringRes.error_unknown);
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         }
     }
 
@@ -357,7 +357,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
             AlertDialogs.messageDialogFromResWithListener(activity.context, StringRes.restore_data_succeeded, new RelaunchAppListener(activity)).setCancelable(false);
         } catch (Exception e) {
             c.x.a_2.U(StringRes.error_unknown);
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         }
     }
 

@@ -4,7 +4,7 @@ import app.ui.ids.BaseActivity;
 import app.ui.CrashReportCallback;
 import app.ui.dialog.AlertDialogs;
 import app.log.CrashHandler;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.log.LogLevel;
 import app.log.RemoteLogger;
 
@@ -57,7 +57,7 @@ public class CrashReportActivity extends BaseActivity {
                 }
                 _trace = sb.toString();
             }  catch (IOException e) {
-                Debug2.warnThrowable(e);
+                DebugLog.warnThrowable(e);
             } finally {
                 if (scanner != null) {
                     scanner.close();
@@ -102,7 +102,7 @@ public class CrashReportActivity extends BaseActivity {
                     final g_2 progressDialog = AlertDialogs.progressDialog(activity.context, null, null, 30);
                     // Sends the cause and trace at Fatal level; the callback gets the progress
                     // dialog shown while the report is sent.
-                    RemoteLogger.Holder.instance.logRemote(LogLevel.Fatal.level, "CRASH", activity.cause, activity.trace, new CrashReportCallback(activity, progressDialog));
+                    RemoteLogger.InstanceHolder.instance.logRemote(LogLevel.Fatal.level, "CRASH", activity.cause, activity.trace, new CrashReportCallback(activity, progressDialog));
                 }
             };
             params.o = false;

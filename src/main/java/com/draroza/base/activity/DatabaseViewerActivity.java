@@ -5,12 +5,12 @@ import app.base.core.table.RowTableView;
 
 import app.ui.ids.BaseActivity;
 import app.ui.ids.DatabaseProvider;
-import app.base.core.DrawableRes;
+import app.DrawableRes;
 import app.db.CommonDb;
 import app.db.DbHelper;
 import app.db.schema.TableDef;
 import app.ui.dialog.AlertDialogs;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.pool.StringBuilderPool;
 import app.settings.SettingsStore;
 import app.net.AsyncJob;
@@ -158,7 +158,7 @@ class DatabaseViewerActivity extends BaseActivity {
                             if (cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
                                 columns[i - 2] = String.valueOf(cursor.getDouble(i));
                             } else if (cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER) {
-                                columns[i - 2] = String.valueOf(cursor.getInt(i));
+                                columns[i - 2] = String.valueOf(cursor.getLong(i));
                             } else {
                                 columns[i - 2] = cursor.getString(i);
                             }
@@ -176,7 +176,7 @@ class DatabaseViewerActivity extends BaseActivity {
                         this.hasMore = false;
                     }
                 } catch (Exception e) {
-                    Debug2.warnThrowable(e);
+                    DebugLog.warnThrowable(e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -220,7 +220,7 @@ class DatabaseViewerActivity extends BaseActivity {
                     // the same WHERE clause.
                     DatabaseViewerActivity.this.whereClause = whereClause;
                     tableHeader = new DatabaseRow(0L, this.firstColumnName, this.typedColumnNames, this.columnNames);
-                    tableHeader.isHeader = true;
+                    tableHeader.header = true;
                     dataView = new RowTableView(DatabaseViewerActivity.this.context, false, tableHeader);
                     DatabaseViewerActivity.this.rows = this.rows;
                     dataView.addRows(this.rows);
@@ -295,7 +295,7 @@ class DatabaseViewerActivity extends BaseActivity {
                 tables.add(new TableInfo(isInternal, tableName, false));
             }
         } catch (Exception e) {
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -313,7 +313,7 @@ class DatabaseViewerActivity extends BaseActivity {
                 tables.add(new TableInfo(isInternal, tableName, true));
             }
         } catch (Exception e) {
-            Debug2.warnThrowable(e);
+            DebugLog.warnThrowable(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

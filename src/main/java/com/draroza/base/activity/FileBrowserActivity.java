@@ -5,7 +5,7 @@ import app.ui.ids.IdResources;
 import app.ui.ids.LayoutRes;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.ItemList;
-import app.log.Debug2;
+import app.log.DebugLog;
 import app.util.AppInfo;
 import app.util.FileUtils;
 import app.util.Triple;
@@ -55,14 +55,14 @@ class FileBrowserActivity extends BaseActivity {
             } else if ("EXTERNAL".equals(extra)) {
                 isInternal = false;
             } else {
-                Debug2.warnUnreached();
+                DebugLog.warnUnreached();
             }
         } else if (intent.hasExtra("extra_internal")) {
             isInternal = intent.getBooleanExtra("extra_internal", false);
         }
         if (isInternal != null) {
             if (isInternal) {
-                this.currentPath = "/data/data/" + this.getPackageName();
+                this.currentPath = this.getApplicationInfo().dataDir;
                 supportActionBar().n("Internal storage");
             } else {
                 // The external root is the parent of the external cache directory.
@@ -150,19 +150,19 @@ class FileBrowserActivity extends BaseActivity {
                                 String dstDirName = String.format("log-%s", AppInfo.timestamp());
                                 FileUtils.copyFile(selected,
                                                    FileUtils.getOrCreateDirectory(dstDirName, selected.getName()));
-                                String.format("Copy to %s\nsucceeded!", dstDirName);
+                                AlertDialogs.messageDialogFromText(FileBrowserActivity.getDialogContext(FileBrowserActivity.this), String.format("Copy to %s\nsucceeded!", dstDirName));
                             } catch (Exception e) {
-                                Debug2.warnThrowable(e);
+                                DebugLog.warnThrowable(e);
                             }
                             break;
                         case 4:
                             context = FileBrowserActivity.getActivityContext(FileBrowserActivity.this);
-                            intent = TestViewerActivity.textViewerIntent(context, "Text viewer", selected.getAbsolutePath());
+                            intent = TestViewerActivity.textFileIntent(context, "Text viewer", selected.getAbsolutePath());
                             context.startActivity(intent);
                             break;
                         case 5:
                             context = FileBrowserActivity.getImageViewerContext(FileBrowserActivity.this);
-                            intent = TestViewerActivity.imageViewerIntent(context, "Image viewer", selected.getAbsolutePath());
+                            intent = TestViewerActivity.imageIntent(context, "Image viewer", selected.getAbsolutePath());
                             context.startActivity(intent);
                             break;
                         default:
@@ -173,8 +173,8 @@ class FileBrowserActivity extends BaseActivity {
 
             builder.b(itemList.getLabels(), listener);
             builder.h();
-            // Returning false reports the long press as not consumed.
-            return false;
+            // The long press is consumed, so the list does not also report a click.
+            return true;
         }
     };
 

@@ -1,7 +1,7 @@
 package com.draroza.base.activity;
 
 import app.ui.ids.BaseActivity;
-import app.base.core.DrawableRes;
+import app.DrawableRes;
 import app.ui.ids.IdResources;
 import app.ui.ids.LayoutRes;
 import app.ui.ids.StringRes;
@@ -155,7 +155,7 @@ public class PassCodeActivity extends BaseActivity {
             }
 
             int value = 0;
-            for (int i = 0; i <= buttonIds.length; i++) {
+            for (int i = 0; i < buttonIds.length; i++) {
                 if (id == buttonIds[i]) {
                     value = i;
                     break;
@@ -184,9 +184,9 @@ public class PassCodeActivity extends BaseActivity {
                 }
 
                 if (matched) {
-                    // store the hashed code and the plain code
-                    AppSettings.passCodeHash.setString(c.x.a_2.H(stringCode));
-                    AppSettings.passCode.setString(stringCode);
+                    // mark the passcode enabled and store the plain code
+                    AppSettings.enabledPasscode.setBoolean(true);
+                    AppSettings.userPasscode.setString(stringCode);
                     finish();
                 } else {
                     handler.postDelayed(new PasscodeMismatchRunnable(PassCodeActivity.this), 200);

@@ -145,7 +145,7 @@ public class SelectDirectoryActivity extends BaseActivity {
                 }
                 ItemList itemList = new ItemList(list);
                 if (itemList.getLabels().length != 0) {
-                    AlertDialogs.itemsDialog(browser.container.getContext(), itemList.getLabels(), new DirectoryItemListener(browser, itemList));
+                    AlertDialogs.untitledListDialog(browser.container.getContext(), itemList.getLabels(), new DirectoryItemListener(browser, itemList));
                     return true;
                 }
             }
@@ -159,9 +159,9 @@ public class SelectDirectoryActivity extends BaseActivity {
             FileBrowserState state = directoryBrowser.currentState;
             if (state != null) {
                 InputDialog inputDialog = new InputDialog(state.view.getContext());
-                inputDialog.setTitle(StringRes.create_directory);
-                inputDialog.inputListener = new CreateDirectoryListener(state);
-                inputDialog.show();
+                inputDialog.setTitleRes(StringRes.create_directory);
+                inputDialog.fileTarget = new CreateDirectoryListener(state);
+                inputDialog.create();
             }
         } else if (item.getItemId() == IdResources.menu_select_directory) {
             Intent intent = new Intent();

@@ -13,8 +13,9 @@ import app.settings.Preference;
 import app.net.BackgroundTask;
 import app.net.MainThreadCallback;
 import app.util.PromotionApi;
-import app.base.core.widget.WebLinkOpener;
+import app.widget.WebLinkOpener;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.draroza.base.view.CommonSettingsView;
@@ -71,6 +72,14 @@ public class TestActivity extends LayoutActivity {
             c.x.a_2.V(message, false);
         }
     };
+
+    public static Context getActivityContext(TestActivity activity) {
+        return activity.context;
+    }
+
+    public static Context getDialogContext(TestActivity activity) {
+        return activity.context;
+    }
 
     public static void runPromotion(TestActivity activity) {
         PromotionApi.fetch("a", new TestCallback(activity));

@@ -28,7 +28,7 @@ public class TestViewerActivity extends BaseActivity {
                 .putExtra("imagePath", imagePath);
     }
 
-    public static Intent textIntent(Context context, String title, String text) {
+    public static Intent createIntent(Context context, String title, String text) {
         return new Intent(context, TestViewerActivity.class)
                 .putExtra("title", title)
                 .putExtra("text", text);

@@ -1,7 +1,7 @@
 package com.draroza.base.activity;
 
 import app.ui.ids.BaseActivity;
-import app.lib.base.DrawableRes;
+import app.DrawableRes;
 import app.ui.ids.IdResources;
 import app.ui.ids.LayoutRes;
 import app.theme.ThemeHelper;

@@ -3,8 +3,8 @@ package com.draroza.base.view;
 import app.ui.ids.IdResources;
 import app.ui.ids.LayoutRes;
 import app.lib.base.StyleableRes;
-import app.log.Debug2;
-import app.lib.base.link.WebLinkOpener;
+import app.log.DebugLog;
+import app.widget.WebLinkOpener;
 import app.settings.BooleanPreference;
 import app.settings.Preference;
 import app.theme.ThemeHelper;
@@ -159,15 +159,15 @@ public class CommonSettingsView extends FrameLayout implements View.OnClickListe
 				try
 				{
 					Preference pref;
-					synchronized( Preference.lock )
+					synchronized( Preference.LOCK )
 					{
-						pref = Preference.registry.get(settingKey);
+						pref = Preference.instances.get(settingKey);
 					}
 					this.settingValue = pref;
 				}
 				catch(Exception ex)
 				{
-					Debug2.warnThrowable(ex);
+					DebugLog.warnThrowable(ex);
 				}
 			}
 
@@ -187,18 +187,18 @@ public class CommonSettingsView extends FrameLayout implements View.OnClickListe
 
 			// 값 설정
 			final Context ctx = context;
-			// A value is shown only when the context is a WebLinkOpener.Host and a preference was
+			// A value is shown only when the context is a WebLinkOpener.Listener and a preference was
 			// found. Boolean preferences drive the checkbox, and others fill the value text.
-			if( ctx instanceof WebLinkOpener.Host )
+			if( ctx instanceof WebLinkOpener.Listener )
 			{
-				WebLinkOpener.Host host = (WebLinkOpener.Host)ctx;
-				host.getWebLinkOpener();
+				WebLinkOpener.Listener host = (WebLinkOpener.Listener)ctx;
+				host.getLinkOpener();
 				if( settingValue != null )
 				{
 					if( settingValue instanceof BooleanPreference )
 						setChecked(((BooleanPreference)settingValue).getBoolean());
 					else
-						setValueText(settingValue.getValueString());
+						setValueText(settingValue.asString());
 				}
 			}
 
@@ -209,7 +209,7 @@ public class CommonSettingsView extends FrameLayout implements View.OnClickListe
 
 		// The theme is applied only for a positive themeId.
 		if( ThemeManager.getInstance().themeId > 0 )
-			ThemeManager.Holder.INSTANCE.applyTheme(this, ThemeHelper.commonSettingsThemeGroup);
+			ThemeManager.Holder.instance.applyTheme(this, ThemeHelper.commonSettingsThemeGroup);
 	}
 
 	public String getActionParamExtra()
@@ -309,12 +309,12 @@ public class CommonSettingsView extends FrameLayout implements View.OnClickListe
 	public void onClick(View v)
 	{
 		final Context ctx = getContext();
-		// Clicks do nothing unless the context implements WebLinkOpener.Host. key, settingValue
+		// Clicks do nothing unless the context implements WebLinkOpener.Listener. key, settingValue
 		// and action may each be null here.
-		if( ctx instanceof WebLinkOpener.Host )
+		if( ctx instanceof WebLinkOpener.Listener )
 		{
-			WebLinkOpener.Host host = (WebLinkOpener.Host)ctx;
-			WebLinkOpener webLinkOpener = host.getWebLinkOpener();
+			WebLinkOpener.Listener host = (WebLinkOpener.Listener)ctx;
+			WebLinkOpener webLinkOpener = host.getLinkOpener();
 			webLinkOpener.open(key, settingValue, this, action);
 		}
 	}

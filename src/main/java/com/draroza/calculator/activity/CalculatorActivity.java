@@ -5,19 +5,18 @@ import app.ui.ids.StringRes;
 import app.log.RemoteLogger;
 import app.ui.dialog.AlertDialogs;
 import app.model.RequestCallback;
-import app.lib.base.settings.BaseSettings;
 import app.net.BackgroundTask;
 import app.theme.AssetClickListener;
 import app.theme.AssetRef;
 import app.theme.ThemeHelper;
 import app.theme.ThemeManager;
 import app.util.AppInfo;
-import app.lib.calc.AppSettings;
+import app.settings2.AppSettings;
 import app.settings2.PreferenceFlusher;
 import app.settings2.ThemeList;
 import app.calc.history.HistoryList;
 import app.calc.history.HistoryPager;
-import app.calculator.keypad.HistoryCallback;
+import app.calculator.keypad.KeypadCallback;
 import app.calculator.keypad.KeypadController;
 import c.b.k.g_2;
 import shared.util.AppContext;
@@ -44,7 +43,7 @@ import com.draroza.base.activity.TestActivity;
 import com.draroza.calculator.R;
 import com.draroza.calculator.service.WidgetService;
 
-public class CalculatorActivity extends BaseActivity implements HistoryCallback
+public class CalculatorActivity extends BaseActivity implements KeypadCallback
 {
 	public View navView;
 	public DrawerLayout drawerLayout;
@@ -110,11 +109,11 @@ public class CalculatorActivity extends BaseActivity implements HistoryCallback
 		// 버전 120의 설정을 옮긴 뒤 저장된 버전을 갱신
 		synchronized( AppInfo.class )
 		{
-			// Runs only when the stored version is exactly 120, copying legacyFlag as 1 or 0.
+			// Runs only when the stored version is exactly 120, copying multiplyDivideComStyle as 1 or 0.
 			// Writing 124 afterwards keeps it to a single run.
-			if( AppSettings.appVersion.getInt() == 120 )
-				AppSettings.migratedFlag.setInt(AppSettings.legacyFlag.getBoolean() ? 1 : 0);
-			AppSettings.appVersion.setInt(124);
+			if( AppSettings.currentAppVersion.getInt() == 120 )
+				AppSettings.multiplyDivideSymbol.setInt(AppSettings.multiplyDivideComStyle.getBoolean() ? 1 : 0);
+			AppSettings.currentAppVersion.setInt(124);
 		}
 
 		// Navigation drawer
@@ -125,22 +124,22 @@ public class CalculatorActivity extends BaseActivity implements HistoryCallback
 
 		// Content view
 		contentController = new KeypadController(findViewById(R.id.content_main), false, extraOrientation);
-		contentController.callback = this;
+		contentController.mHistoryCallback = this;
 		navigationHelper = new HistoryPager(this, navView);
 		// Every history list shares the one keypad controller and reports back to this activity.
-		for( HistoryList list : navigationHelper.lists )
+		for( HistoryList list : navigationHelper.histories )
 		{
-			list.controller = contentController;
-			list.callback = this;
+			list.callback = contentController;
+			list.host = this;
 		}
 
 		updateKeepScreenOn();
 
 		// Math.abs also fires the check when the stored time lies in the future. The rate prompt
 		// is only considered on launches that skip the version check.
-		if( Math.abs(System.currentTimeMillis() - BaseSettings.lastVersionCheckTime.getLong()) >= 1 * DateUtils.DAY_IN_MILLIS ) // 1일 마다
+		if( Math.abs(System.currentTimeMillis() - app.settings.AppSettings.lastVersionCheckTime.getLong()) >= 1 * DateUtils.DAY_IN_MILLIS ) // 1일 마다
 		{
-			RemoteLogger.Holder.INSTANCE.fetchRemoteVersion(new RequestCallback(this));
+			RemoteLogger.InstanceHolder.instance.fetchRemoteVersion(new RequestCallback(this));
 		}
 		else if( !AppContext.hasRated(this) && !AppContext.isRatePostponed(this) )
 		{
@@ -161,7 +160,7 @@ public class CalculatorActivity extends BaseActivity implements HistoryCallback
 			BackgroundTask.execute(new PreferenceFlusher());
 		}
 
-		AssetRef t = ThemeList.findTheme(ThemeManager.Holder.INSTANCE.themeId);
+		AssetRef t = ThemeList.findTheme(ThemeManager.Holder.instance.themeId);
 		// Skipped when installing this same theme already failed, so the user is not asked again.
 		// The dialog cannot be cancelled, so the user must answer it.
 		if( (ThemeHelper.installFailedThemeSetting.getInt() != t.resId) && ThemeHelper.needsInstall(this, t) )
@@ -351,7 +350,7 @@ public class CalculatorActivity extends BaseActivity implements HistoryCallback
 			// super.
 			if( resultCode == RESULT_OK )
 			{
-				contentController.reloadSettings();
+				contentController.refreshLayout();
 				updateKeepScreenOn();
 				return;
 			}

@@ -1,6 +1,6 @@
 package com.draroza.calculator.activity;
 
-import app.core.calc.converter.ExpressionFormatter;
+import app.core.calculator.format.ExpressionFormatter;
 import app.database.ConverterRow;
 import app.database.ConverterTable;
 import app.converter.listeners.AddConverterListener;

@@ -10,15 +10,15 @@ import app.theme.AssetRef;
 import app.net.JobHolder;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.ItemList;
-import app.common.base.web.WebLinkOpener;
+import app.widget.WebLinkOpener;
 import app.converter.listeners.SettingsChoiceListener;
 import app.ads.ui.AdViewHolder;
 import app.billing.BillingSettings;
 import app.billing.PlaceholderBilling;
 import app.settings2.AppSettings;
 import app.settings2.ThemeList;
-import app.common.calc.format.DigitGroupMethod;
-import app.common.calc.format.DigitSeparator;
+import app.core.calculator.format.DigitGroupMethod;
+import app.core.calculator.format.DigitSeparator;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy; the subscriber method below receives purchase
         // events only while registered.
-        JobHolder.bus.register(this);
+        JobHolder.instance.register(this);
 
         // The landscape request comes before setContentView, so the layout is inflated in that
         // orientation.
@@ -222,10 +222,10 @@ public class SettingsActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                int selectedValue = digitSeparatorOptions.getValue(which);
+                                int selectedValue = digitSeparatorOptions.getValueAt(which);
                                 AppSettings.digitGroupingSeparator.set(selectedValue);
                                 // The label is looked up by the stored value, as onResume does.
-                                String selectedDisplayValue = digitSeparatorOptions.getLabel(selectedValue);
+                                String selectedDisplayValue = digitSeparatorOptions.getLabelForValue(selectedValue);
                                 digitGroupSeparatorView.setValueText(selectedDisplayValue);
                                 dialog.dismiss();
                             }
@@ -299,7 +299,7 @@ public class SettingsActivity extends BaseActivity {
                 builder.e(numbersSizeOptions.getLabels(), checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        int selectedValue = numbersSizeOptions.getValue(which);
+                        int selectedValue = numbersSizeOptions.getValueAt(which);
                         AppSettings.numbersSize.set(selectedValue);
                         // The label is read by position, the same index used for the value.
                         numbersSizeView.setValueText(numbersSizeOptions.getLabels()[which]);
@@ -317,7 +317,7 @@ public class SettingsActivity extends BaseActivity {
         // theme's resId as its value.
         for (int i = 0; i < ThemeList.themes.length - 1 /* skip last one */; i++) {
             AssetRef ref = ThemeList.themes[i];
-            themeOptList.add(new Triple(ref.getName(), 0, ref.resId));
+            themeOptList.add(new Triple(ref.getText(), 0, ref.resId));
         }
         appThemeOptions = new ItemList(themeOptList);
 
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity {
                 builder.e(appThemeOptions.getLabels(), checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        int themeId = appThemeOptions.getValue(which);
+                        int themeId = appThemeOptions.getValueAt(which);
                         appThemeView.setValueText(appThemeOptions.getLabels()[which]);
                         AssetRef newTheme = ThemeList.findTheme(themeId);
                         ThemeHelper.switchTheme(SettingsActivity.this, newTheme);
@@ -447,12 +447,12 @@ public class SettingsActivity extends BaseActivity {
         // also skips the check; 2 days back runs it. Math.abs lets a refund time in the future
         // still count by distance.
         boolean shouldCheckPurchase =
-            !(BillingSettings.refundTimePref.get() != 0
-                && (!BillingSettings.removedAdsPref.get()
-                || Math.abs(System.currentTimeMillis() - BillingSettings.refundTimePref.get()) < DateUtils.DAY_IN_MILLIS));
+            !(BillingSettings.checkRefundPurchaseTime.get() != 0
+                && (!BillingSettings.hasRemovedAdsItem.get()
+                || Math.abs(System.currentTimeMillis() - BillingSettings.checkRefundPurchaseTime.get()) < DateUtils.DAY_IN_MILLIS));
 
         if (shouldCheckPurchase) {
-            getBillingHelper().checkPurchases(false);
+            getBillingHelper().restorePurchases(false);
         }
     }
 
@@ -478,21 +478,21 @@ public class SettingsActivity extends BaseActivity {
         showAutoConverterView.setChecked(AppSettings.showAutoConverter.get());
 
         rememberLastInputView.setChecked(AppSettings.rememberLastInput.get());
-        appThemeView.setValueText(appThemeOptions.getLabel(ThemeManager.getInstance().themeId));
+        appThemeView.setValueText(appThemeOptions.getLabelForValue(ThemeManager.getInstance().themeId));
 
         slideOnLeftView.setChecked(AppSettings.slideOnLeft.get());
 
-        String digitSeparatorString = digitSeparatorOptions.getLabel(AppSettings.digitGroupingSeparator.get());
+        String digitSeparatorString = digitSeparatorOptions.getLabelForValue(AppSettings.digitGroupingSeparator.get());
         digitGroupSeparatorView.setValueText(digitSeparatorString);
 
         DigitGroupMethod digitMethod = DigitGroupMethod.fromValue(AppSettings.digitGroupingMethod.get());
         digitGroupMethodView.setValueText(digitMethod.label);
 
         // A stored size missing from the list, such as 10, shows "Unknown" rather than failing.
-        String sizeDesc = numbersSizeOptions.getLabelOrDefault(AppSettings.numbersSize.get(), "Unknown");
+        String sizeDesc = numbersSizeOptions.getLabelForValueOr(AppSettings.numbersSize.get(), "Unknown");
         numbersSizeView.setValueText(sizeDesc);
 
-        String multiplySymbolDesc = multiplyDivideOptions.getLabel(AppSettings.multiplyDivideComStyle.get());
+        String multiplySymbolDesc = multiplyDivideOptions.getLabelForValue(AppSettings.multiplyDivideSymbol.get());
         multiplyDivideSymbolView.setValueText(multiplySymbolDesc);
     }
 
@@ -502,7 +502,7 @@ public class SettingsActivity extends BaseActivity {
      * ads or showing the purchase dialog.
      */
     public final boolean hideAdsIfPurchased() {
-        if (BillingSettings.removedAdsPref.get()) {
+        if (BillingSettings.hasRemovedAdsItem.get()) {
             removeAdsView.setVisibility(View.GONE);
             adViewHelper.container.setVisibility(View.GONE);
             return true;
@@ -512,7 +512,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        JobHolder.bus.unregister(this);
+        JobHolder.instance.unregister(this);
         // The helper is created lazily by getBillingHelper, so it is null if billing was never
         // used.
         if (billingHelper != null) {
@@ -539,13 +539,13 @@ public class SettingsActivity extends BaseActivity {
             builder.d(R.string.purchase, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getBillingHelper().launchPurchase();
+                    getBillingHelper().querySkuDetails();
                 }
             });
             builder.c(R.string.restore_purchase, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getBillingHelper().checkPurchases(true);
+                    getBillingHelper().restorePurchases(true);
                 }
             });
             builder.a.q = new DialogInterface.OnDismissListener() {
@@ -619,7 +619,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public static void showMultiplyDivideDialog(SettingsActivity settingsActivity) {
-        int checkedValue = AppSettings.multiplyDivideComStyle.get();
+        int checkedValue = AppSettings.multiplyDivideSymbol.get();
 
         g_2.a_2 builder = new g_2.a_2(settingsActivity.context);
         // The stored style value is passed as the checked position, which holds only while option
