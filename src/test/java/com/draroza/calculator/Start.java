@@ -24,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs an activity of the app under Robolectric with the real MyApp,
- * presses the views named in -Dpress (comma separated id names, "~name" for a long click), prints the
- * texts on screen and writes the window as a PNG (-Dpng, default target/screen.png).
+ * presses the views named in -Dpress (comma separated id names, "~name" for a long click, "menu:name"
+ * for an options-menu item by id name or number), prints the texts on screen and writes the window as
+ * a PNG (-Dpng, default target/screen.png).
  * -Dactivity names the activity class (default: the launcher), -Dextras gives boolean/string extras
  * as key=value pairs separated by commas.
  */
@@ -57,6 +58,13 @@ public class Start
 		{
 			if( press.isEmpty() )
 				continue;
+			if( press.startsWith("menu:") )
+			{
+				String item = press.substring(5);
+				shadowOf(activity).clickMenuItem(item.matches("\\d+") ? Integer.parseInt(item) : activity.getResources().getIdentifier(item, "id", activity.getPackageName()));
+				idle();
+				continue;
+			}
 			boolean longClick = press.startsWith("~");
 			String idName = longClick ? press.substring(1) : press;
 			View root = topWindow(activity);

@@ -334,11 +334,13 @@ public class CalculatorActivity extends BaseActivity implements KeypadCallback
 	}
 
 	@Override
-	public void onStop()
+	public void onPause()
 	{
-		// Saved on every stop, so the current input survives the process being killed.
+		// Saved on every pause, so the current input survives the process being killed. A
+		// finishing science calculator pauses before its caller restores in onActivityResult(1002),
+		// but stops only after that.
 		contentController.saveState();
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override
