@@ -60,7 +60,7 @@ public class ThemeManager
 		themeId = -1;
 		mapper = (ThemeDataMapper) DatabaseProvider.instance.getService(ServiceKey.ThemeDataMapperProvider);
 
-		int defId = ThemeHelper.currentThemeSetting.getInt();
+		int defId = ThemeHelper.currentThemeSetting.getValue();
 		int version = ThemeHelper.readThemeVersion(context, defId);
 		load(defId, version, version >= 0);
 	}

@@ -15,8 +15,8 @@ public class SettingsChoiceListener implements android.content.DialogInterface.O
     public void onClick(android.content.DialogInterface dialog, int which) {
         // The chosen list index is stored as the setting value itself, so the option order must
         // stay fixed. The label shown is read back from the stored value.
-        AppSettings.multiplyDivideSymbol.setInt(which);
-        activity.multiplyDivideSymbolView.setValueText(activity.multiplyDivideOptions.getLabelForValue(AppSettings.multiplyDivideSymbol.getInt()));
+        AppSettings.multiplyDivideSymbol.setValue(which);
+        activity.multiplyDivideSymbolView.setValueText(activity.multiplyDivideOptions.getLabelForValue(AppSettings.multiplyDivideSymbol.getValue()));
         activity.setResult(android.app.Activity.RESULT_OK);
         dialog.dismiss();
     }
