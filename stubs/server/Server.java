@@ -4,10 +4,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,8 +29,6 @@ import java.util.Map;
  *   GET  /promotion  answers no promotion key (an empty body)
  */
 public class Server {
-    public static final int MAX_BODY = 1024 * 1024;
-
     public static final String DEFAULT_VERSION_JSON = "{\"code\":0,\"minVersion\":124,\"currentVersion\":124,"
             + "\"recommendVersion\":124,\"recommendIntervalDay\":7,\"description\":\"New version is updated!\","
             + "\"logLevel\":\"v\",\"logAcceptVersion\":\"\",\"logSampling\":0}\n";
@@ -71,17 +67,8 @@ public class Server {
 
     public static void handle(HttpExchange exchange, File dir) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String method = exchange.getRequestMethod();
         if ("/board".equals(path)) {
-            if (!"POST".equals(method)) {
-                send(exchange, 405, "text/plain", "POST only");
-                return;
-            }
-            byte[] body = readBody(exchange.getRequestBody());
-            if (body == null) {
-                send(exchange, 413, "text/plain", "too large");
-                return;
-            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
             Map<String, String> fields = new LinkedHashMap<>();
             fields.put("receivedAt", Instant.now().toString());
             parseForm(new String(body, StandardCharsets.UTF_8), fields);
@@ -100,22 +87,6 @@ public class Server {
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
-    }
-
-    /**
-     * The whole body, or null when it is larger than MAX_BODY.
-     */
-    public static byte[] readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-            if (out.size() > MAX_BODY) {
-                return null;
-            }
-        }
-        return out.toByteArray();
     }
 
     public static void parseForm(String body, Map<String, String> fields) {

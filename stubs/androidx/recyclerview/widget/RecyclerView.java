@@ -51,6 +51,16 @@ public class RecyclerView extends ListView {
             return getItemCount();
         }
 
+        /** f, g, h: the library's view-holder callbacks, which this list does not raise. */
+        public void f(VH holder) {
+        }
+
+        public void g(VH holder) {
+        }
+
+        public void h(VH holder) {
+        }
+
         @Override
         public int getCount() {
             return getItemCount();

@@ -1,15 +1,20 @@
 package app.billing;
 
+import a.b.a.a.d_2;
 import a.b.a.a.j;
+import a.b.a.a.o;
 
 import com.draroza.calculator.billing.BillingHelper;
 
+import java.util.concurrent.TimeUnit;
+
 import kotlin.jvm.functions.Function0;
+import lombok.SneakyThrows;
 
 /**
- * Runs off the main thread and answers whether the purchase still holds. The store leaves
- * refunded and cancelled items out of queryPurchases, so a purchase handed in from that list,
- * already found PURCHASED, still holds.
+ * Runs off the main thread and answers whether the purchase still holds: the store is asked again
+ * for the owned in-app purchases, and the purchase holds while its token is among them, purchased.
+ * A failed query throws, so the stored flag is left as it was.
  */
 public class RefundChecker implements Function0<Boolean> {
     public final BillingHelper helper;
@@ -21,7 +26,18 @@ public class RefundChecker implements Function0<Boolean> {
     }
 
     @Override
+    @SneakyThrows
     public Boolean invoke() {
-        return Boolean.TRUE;
+        d_2 clientImpl = (d_2) helper.billingClient;
+        j.a_2 purchasesResult = clientImpl.e(new o(clientImpl, "inapp"), 5000L, null).get(5000L, TimeUnit.MILLISECONDS);
+        if (purchasesResult.b.a != 0) {
+            throw new IllegalStateException("queryPurchases failed: " + purchasesResult.b.b);
+        }
+        for (j owned : purchasesResult.a) {
+            if (owned.a().equals(purchase.a()) && owned.c.optInt("purchaseState", 1) != 4) {
+                return Boolean.TRUE;
+            }
+        }
+        return Boolean.FALSE;
     }
 }

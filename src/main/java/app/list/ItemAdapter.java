@@ -65,6 +65,11 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
+    public void f(BaseViewHolder holder) {
+
+    }
+
+    @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
 
@@ -83,6 +88,16 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         return holder;
+    }
+
+    @Override
+    public void g(BaseViewHolder holder) {
+
+    }
+
+    @Override
+    public void h(BaseViewHolder holder) {
+
     }
 
     /**

@@ -47,7 +47,11 @@ public class BooleanPreference extends Preference {
         }
     }
 
-    public boolean get() { return getBoolean(); }
+    public boolean get() {
+        return getBoolean();
+    }
 
-    public void set(boolean val) { setBoolean(val); }
+    public void set(boolean val) {
+        setBoolean(val);
+    }
 }

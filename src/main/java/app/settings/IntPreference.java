@@ -41,11 +41,19 @@ public class IntPreference extends Preference {
         }
     }
 
-    public int get() { return getInt(); }
+    public int get() {
+        return getInt();
+    }
 
-    public void set(int val) { setInt(val); }
+    public void set(int val) {
+        setInt(val);
+    }
 
-    public int getValue() { return getInt(); }
+    public int getValue() {
+        return getInt();
+    }
 
-    public void setValue(int val) { setInt(val); }
+    public void setValue(int val) {
+        setInt(val);
+    }
 }

@@ -41,5 +41,7 @@ public class LongPreference extends Preference {
         }
     }
 
-    public long get() { return getLong(); }
+    public long get() {
+        return getLong();
+    }
 }

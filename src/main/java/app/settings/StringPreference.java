@@ -36,7 +36,11 @@ public class StringPreference extends Preference {
         }
     }
 
-    public String get() { return getString(); }
+    public String get() {
+        return getString();
+    }
 
-    public void set(String value) { setString(value); }
+    public void set(String value) {
+        setString(value);
+    }
 }

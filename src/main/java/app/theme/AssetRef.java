@@ -46,4 +46,11 @@ public class AssetRef {
 		return source != Source.RESOURCE;
 	}
 
+	/**
+	 * Answers as isExternal(): true for the zip themes.
+	 */
+	public boolean isResource() {
+		return isExternal();
+	}
+
 }

@@ -157,7 +157,7 @@ public class ThemeHelper {
 		if (themeManager == null)
 			throw new NullPointerException();
 		
-		themeManager.load(theme.resId, theme.code, theme.isExternal());
+		themeManager.load(theme.resId, theme.code, theme.isResource());
 		currentThemeSetting.setInt(theme.resId);
 
 		Context baseContext = context;
@@ -193,11 +193,11 @@ public class ThemeHelper {
 	}
 
 	/**
-	 * External themes are extracted on a background job behind a dialog, and onPostExecute applies
+	 * Resource themes are extracted on a background job behind a dialog, and onPostExecute applies
 	 * them. Other themes are applied at once.
 	 */
 	public static void installTheme(Activity activity, AssetRef theme) {
-		if (theme.isExternal()) {
+		if (theme.isResource()) {
 			ExtractThemeFilesTask task = new ExtractThemeFilesTask(activity, theme);
 			task.showDialog(activity, 30, -1);
 			task.execute();
@@ -208,10 +208,10 @@ public class ThemeHelper {
 	}
 
 	/**
-	 * Only external themes are version-checked; other themes never need installing.
+	 * Only resource themes are version-checked; other themes never need installing.
 	 */
 	public static boolean needsInstall(Context context, AssetRef theme) {
-		return theme.isExternal()
+		return theme.isResource()
 				? theme.code != readThemeVersion(context, theme.resId)
 				: false;
 	}

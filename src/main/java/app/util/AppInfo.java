@@ -62,7 +62,9 @@ public final class AppInfo {
         return AppContext.getContext().getString(R.string.update_history_text);
     }
 
-    public static String getUpdateHistory() { return getUpdateInfo(); }
+    public static String getUpdateHistory() {
+        return getUpdateInfo();
+    }
 
     /**
      * Local time as yyyyMMdd-HHmmss, for file names.

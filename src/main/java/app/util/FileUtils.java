@@ -130,8 +130,7 @@ public class FileUtils {
     }
 
     /**
-     * Returns null when the file is missing or cannot be read. For example, "a\nb\n" comes back as
-     * "ab".
+     * Returns null when the file is missing or cannot be read. Each line keeps its line break.
      */
     public static String readTextFile(String fileName) {
         File file = new File(fileName);
@@ -149,9 +148,8 @@ public class FileUtils {
 
             StringBuilder buf = new StringBuilder();
             String line = null;
-            // lines are joined without separators
             while ((line = reader.readLine()) != null) {
-                buf.append(line);
+                buf.append(line).append('\n');
             }
 
             text = buf.toString();

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toolbar;
 
 import app.TestState;
-import app.model.RequestCallback;
 import app.net.BackgroundTask;
 import app.settings.AppSettings;
 import app.util.AppInfo;
@@ -189,33 +189,32 @@ public class RemoteJobsTest
 	@Test
 	public void updateAndRateDecisions() throws Exception
 	{
-		server.stop(0);
-		CalculatorActivity activity = launch();
 		int version = AppInfo.getVersionCode();
+		// Recommended: shown once the interval has passed since it was last shown, never after "Never"
+		// until the server recommends a newer version still. Each launch below checks again.
+		writeVersion(version, version + 1);
+		AppSettings.lastRecommendShowingTime.setLong(System.currentTimeMillis() - 6 * 86400000L);
+		assertNull(prompt(launch()));
+		AppSettings.lastVersionCheckTime.setLong(0);
+		AppSettings.lastRecommendShowingTime.setLong(System.currentTimeMillis() - 8 * 86400000L);
+		click(prompt(launch()), AlertDialog.BUTTON_NEGATIVE);
+		AppSettings.lastVersionCheckTime.setLong(0);
+		AppSettings.lastRecommendShowingTime.setLong(0);
+		assertNull(prompt(launch()));
+		writeVersion(version, version + 2);
+		AppSettings.lastVersionCheckTime.setLong(0);
+		assertEquals("Never", button(prompt(launch()), AlertDialog.BUTTON_NEGATIVE));
 
 		// A failed check still decides from the stored answer of an earlier one.
-		AppSettings.minVersion.setInt(version + 1);
-		new RequestCallback(activity).handleError(new Exception("down"));
+		writeVersion(version + 1, version + 1);
+		AppSettings.lastVersionCheckTime.setLong(0);
+		launch();
+		server.stop(0);
+		AppSettings.lastVersionCheckTime.setLong(0);
+		CalculatorActivity activity = launch();
 		assertEquals("Exit", button(prompt(activity), AlertDialog.BUTTON_NEGATIVE));
 		click(prompt(activity), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
-
-		// Recommended: shown once the interval has passed since the last answer, never after "Never"
-		// until the server recommends a newer version still.
-		AppSettings.minVersion.setInt(version);
-		activity = launch();
-		RemoteLogger.storeVersionData(RemoteLogger.parseVersionData("{\"minVersion\":" + version + ",\"currentVersion\":" + (version + 1)
-				+ ",\"recommendVersion\":" + (version + 1) + ",\"recommendIntervalDay\":7}"));
-		AppSettings.lastRecommendShowingTime.setLong(System.currentTimeMillis() - 6 * 86400000L);
-		assertFalse(AppContext.checkRecommendedUpdate(activity));
-		AppSettings.lastRecommendShowingTime.setLong(System.currentTimeMillis() - 8 * 86400000L);
-		assertTrue(AppContext.checkRecommendedUpdate(activity));
-		click(prompt(activity), AlertDialog.BUTTON_NEGATIVE);
-		AppSettings.lastRecommendShowingTime.setLong(0);
-		assertFalse(AppContext.checkRecommendedUpdate(activity));
-		RemoteLogger.storeVersionData(RemoteLogger.parseVersionData("{\"minVersion\":" + version + ",\"currentVersion\":" + (version + 2)
-				+ ",\"recommendVersion\":" + (version + 2) + ",\"recommendIntervalDay\":7}"));
-		assertTrue(AppContext.checkRecommendedUpdate(activity));
 
 		// Rate prompt: "Later" postpones it, "Never" ends it.
 		AppSettings.lastVersionCheckTime.setLong(System.currentTimeMillis());
@@ -349,7 +348,14 @@ public class RemoteJobsTest
 	public void testScreenRows() throws Exception
 	{
 		writeVersion(124, 124);
-		TestActivity activity = Robolectric.setupActivity(TestActivity.class);
+		// Opened from the calculator's overflow menu, as the window built it (on a launch that skips the version check).
+		AppSettings.lastVersionCheckTime.setLong(System.currentTimeMillis());
+		CalculatorActivity calculator = launch();
+		Toolbar bar = calculator.getWindow().getDecorView().findViewById(calculator.getResources().getIdentifier("action_bar", "id", "android"));
+		bar.getMenu().performIdentifierAction(100, 0);
+		Intent intent = shadowOf(calculator).getNextStartedActivity();
+		assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+		TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
 		View root = activity.getWindow().getDecorView();
 
 		clickRow(root, "test_logging");

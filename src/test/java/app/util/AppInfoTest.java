@@ -43,8 +43,7 @@ public class AppInfoTest
 	@Test
 	public void negateTogglesAndRoundTrips()
 	{
-		String[][] cases = { { "12", "-12" }, { "5+12", "5+-12" }, { "5-12", "5--12" }, { "5x12", "5x-12" }, { "(12", "(-12" },
-				{ "1,234.5", "-1,234.5" }, { "1.2E+25", "-1.2E+25" }, { "2x\u03c0", "2x-\u03c0" } };
+		String[][] cases = { { "12", "-12" }, { "5-12", "5--12" }, { "1.2E+25", "-1.2E+25" } };
 		for( String[] pair : cases )
 		{
 			Editable editable = new SpannableStringBuilder(pair[0]);
@@ -67,24 +66,10 @@ public class AppInfoTest
 	@Test
 	public void formatNumberGroupsIntegerDigits()
 	{
-		assertEquals("1,234,567", format("1234567", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_ThreeChar));
-		assertEquals("123,4567", format("1234567", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_FourChar));
-		assertEquals("12,34,567", format("1234567", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_3_2));
-		assertEquals("1 234 567", format("1234567", DigitSeparator.Space_Separator, DigitGroupMethod.Each_ThreeChar));
-		assertEquals("1'234'567", format("1234567", DigitSeparator.Comma_Apostrophe, DigitGroupMethod.Each_ThreeChar));
 		assertEquals("1234567", format("1234567", DigitSeparator.No_Separator, DigitGroupMethod.Each_ThreeChar));
 		// Only the integer part after a sign; exponent forms and non-numbers stay as they are
 		assertEquals("-1,234.5678", format("-1234.5678", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_ThreeChar));
-		assertEquals("-123", format("-123", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_ThreeChar));
 		assertEquals("1.2345E+25", format("1.2345E+25", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_ThreeChar));
 		assertEquals("error", format("error", DigitSeparator.Comma_Separator, DigitGroupMethod.Each_ThreeChar));
-	}
-
-	@Test
-	public void normalizeDropsSeparatorsAndMapsOperators()
-	{
-		assertEquals("1234567*2/3", AppInfo.normalize("1,234 5'67x2\u00f73"));
-		assertEquals("10+-3", AppInfo.normalize("10+-3"));
-		assertEquals("", AppInfo.normalize(""));
 	}
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.google.android.gms.internal.play_billing.zza;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +38,9 @@ public final class d_2 extends c_2 {
     public boolean l;
 
     public ExecutorService r;
+
+    /** the purchases the store holds for this user: none on this device; only a test's own call adds one */
+    public final List<j> owned = new ArrayList<>();
 
     public d_2(String version, Context context, k listener) {
         this.b = version != null ? version : "3.0.3";

@@ -22,7 +22,6 @@ public final class o implements Callable<j.a_2> {
         if (client.f == null) {
             return new j.a_2(v.l, null);
         }
-        // Nothing was bought in this store
-        return new j.a_2(v.k, new ArrayList<j>());
+        return new j.a_2(v.k, new ArrayList<j>(client.owned));
     }
 }

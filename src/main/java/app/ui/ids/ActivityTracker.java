@@ -37,16 +37,24 @@ public abstract class ActivityTracker extends DatabaseProvider
 			}
 
 			@Override
-			public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState)
+			{
+			}
 
 			@Override
-			public void onActivityStarted(Activity activity) { }
+			public void onActivityStarted(Activity activity)
+			{
+			}
 
 			@Override
-			public void onActivityStopped(Activity activity) { }
+			public void onActivityStopped(Activity activity)
+			{
+			}
 
 			@Override
-			public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState)
+			{
+			}
 		});
 	}
 }

@@ -31,7 +31,13 @@ public abstract class DatabaseProvider extends Application
 		return (DbHelper) instance.getService(ServiceKey.DbHelper);
 	}
 
-	public static DbHelper getInstance() { return getDbHelper(); }
+	public static DbHelper getInstance()
+	{
+		return getDbHelper();
+	}
 
-	public static DbHelper getHelper() { return getDbHelper(); }
+	public static DbHelper getHelper()
+	{
+		return getDbHelper();
+	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * presses the views named in -Dpress (comma separated id names, "~name" for a long click, "menu:name"
  * for an options-menu item by id name or number), prints the texts on screen and writes the window as
  * a PNG (-Dpng, default target/screen.png).
- * -Dactivity names the activity class (default: the launcher), -Dextras gives boolean/string extras
+ * -Dactivity names the activity class (default: the launcher), -Dextras gives boolean/int/string extras
  * as key=value pairs separated by commas.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,8 @@ public class Start
 			String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
 			if( value.equals("true") || value.equals("false") )
 				intent.putExtra(key, Boolean.parseBoolean(value));
+			else if( value.matches("[0-9]+") )
+				intent.putExtra(key, Integer.parseInt(value));
 			else
 				intent.putExtra(key, value);
 		}
@@ -91,12 +94,12 @@ public class Start
 		System.out.println("PNG: " + png);
 	}
 
-	/** Runs the main looper, giving background tasks time to post back. */
+	/** Runs the main looper for 300 ms of its clock, giving background tasks time to post back. */
 	private static void idle() throws InterruptedException
 	{
 		for( int i = 0; i < 10; i++ )
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
 			Thread.sleep(30);
 		}
 	}

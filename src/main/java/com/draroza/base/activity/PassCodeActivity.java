@@ -185,7 +185,7 @@ public class PassCodeActivity extends BaseActivity {
 
                 if (matched) {
                     // mark the passcode enabled and store the plain code
-                    AppSettings.enabledPasscode.setBoolean(true);
+                    AppSettings.enabledPasscode.setBoolean(c.x.a_2.H(stringCode));
                     AppSettings.userPasscode.setString(stringCode);
                     finish();
                 } else {

@@ -191,6 +191,9 @@ public class CalculatorActivity extends BaseActivity implements KeypadCallback
 				.setIcon(R.drawable.ic_share_variant_white_24dp)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
+		menu.add(0, 100, 100, "Test")
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+
 
 		// 최신 버전에서 Update Info를 열어본적이 있는지 판단
 		boolean readUpdateInfo = AppSettings.updateNoticeVersion.getInt() >= 124;

@@ -121,7 +121,7 @@ public class FileJobsTest
 	@Test
 	public void browseInternalFolderViewDeleteAndCopyFiles() throws Exception
 	{
-		File text = write(new File(data, "notes.txt"), "hello viewer");
+		File text = write(new File(data, "notes.txt"), "milk 2.49\neggs 3.10\n");
 		File image = new File(data, "pic.png");
 		try( FileOutputStream out = new FileOutputStream(image) )
 		{
@@ -141,7 +141,7 @@ public class FileJobsTest
 		pick("View by text file");
 		Activity textViewer = viewer(browser);
 		assertEquals("Text viewer", textViewer.getActionBar().getTitle());
-		assertEquals("hello viewer", ((TextView)textViewer.findViewById(R.id.text)).getText().toString());
+		assertEquals("milk 2.49\neggs 3.10\n", ((TextView)textViewer.findViewById(R.id.text)).getText().toString());
 
 		press(list, "pic.png", true);
 		pick("View by image file");
@@ -153,7 +153,7 @@ public class FileJobsTest
 		String message = shadowOf(dialog()).getMessage().toString();
 		assertTrue(message, message.matches("Copy to log-\\d{8}-\\d{6}\nsucceeded!"));
 		File copy = new File(Environment.getExternalStorageDirectory(), message.substring(8, message.indexOf('\n')) + "/notes.txt");
-		assertEquals("hello viewer", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+		assertEquals("milk 2.49\neggs 3.10\n", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 
 		press(list, "notes.txt", true);
 		pick("Delete file");

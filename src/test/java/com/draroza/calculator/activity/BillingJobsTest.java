@@ -1,15 +1,24 @@
 package com.draroza.calculator.activity;
 
+import a.b.a.a.d_2;
+import a.b.a.a.j;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.TestState;
 import app.billing.BillingSettings;
+import app.billing.RefundChecker;
+import app.net.BackgroundTask;
 
 import com.draroza.calculator.R;
 
@@ -138,5 +147,34 @@ public class BillingJobsTest
 		Dialog before = ShadowDialog.getLatestDialog();
 		settings.findViewById(R.id.remove_ads).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() == before);
+	}
+
+	@Test
+	public void restoreAsksTheStoreAgainWhetherThePurchaseStillHolds() throws Exception
+	{
+		// Only this test gives the device a billing service that binds.
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ResolveInfo info = new ResolveInfo();
+		info.serviceInfo = new ServiceInfo();
+		info.serviceInfo.packageName = "com.android.vending";
+		info.serviceInfo.name = "BillingService";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.android.vending", "BillingService"), new Binder());
+		openSettings();
+		d_2 store = (d_2)settings.billingHelper.billingClient;
+		assertTrue(store.a());
+		j purchase = new j("{\"productId\":\"android.remove_ads\",\"purchaseState\":1,\"purchaseToken\":\"t\"}");
+		store.owned.add(purchase);
+
+		tapRemoveAds(DialogInterface.BUTTON_NEGATIVE);
+		BackgroundTask.executor.submit(() -> { }).get();
+		idle();
+		assertTrue(BillingSettings.hasRemovedAdsItem.getBoolean());
+		assertEquals(settings.getString(R.string.done), ShadowToast.getTextOfLatestToast());
+
+		// Refunded: the store no longer holds it.
+		store.owned.clear();
+		assertFalse(new RefundChecker(settings.billingHelper, purchase).invoke());
 	}
 }
