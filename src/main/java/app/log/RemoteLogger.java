@@ -152,7 +152,7 @@ public class RemoteLogger {
         }));
     }
 
-    public static VersionData parseVersionData(String body) throws Exception {
+    private static VersionData parseVersionData(String body) throws Exception {
         JSONObject json = new JSONObject(body);
         VersionData data = new VersionData();
         data.code = json.optInt("code", 0);
@@ -173,7 +173,7 @@ public class RemoteLogger {
     /**
      * A newer recommended version than the stored one turns the new-version alert back on.
      */
-    public static void storeVersionData(VersionData data) {
+    private static void storeVersionData(VersionData data) {
         if (data.recommendVersion > AppSettings.recommendMinVersion.getInt()) {
             AppSettings.showNewVersionAlert.setBoolean(true);
         }

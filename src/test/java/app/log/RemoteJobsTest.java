@@ -41,7 +41,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Dispatcher;
 import server.Server;
-import shared.util.AppContext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
