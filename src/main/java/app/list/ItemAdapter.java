@@ -23,7 +23,7 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public boolean notifiable = true;
     public final Object lock = new Object();
 
-    public final LoadingController controller = null;
+    public final LoadingController controller;
     public final ItemFactory factory;
 
     /**
@@ -32,6 +32,7 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public BaseViewHolder<LoadMoreItem> moreHolder;
 
     public ItemAdapter(LoadingController statusController, ItemFactory factory) {
+        this.controller = statusController;
         this.factory = factory;
     }
 

@@ -35,12 +35,14 @@ import java.util.Date;
  */
 
 public abstract class DebugLog {
+    public static final Handler handler;
+
     static {
         // Runs on the main looper because dialogs, toasts and notifications must be shown from the
         // UI thread. msg.obj holds the text as a String. Codes 0, 1 and 2 are titled Exception,
         // Assert failed and Not Reached. Codes 3 and 5 are titled Debug. Code 4 only shows a
         // toast.
-        new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 final Activity activity = ActivityTracker.currentActivity;
@@ -130,9 +132,9 @@ public abstract class DebugLog {
         Intent i = TestViewerActivity.createIntent(context, "DebugUtils", buf.toString());
         // NEW_TASK is needed because the context may not be an activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT refreshes the extras of
-        // that one shared PendingIntent.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the message hash, as the notification id is, so each notification
+        // keeps its own report and FLAG_UPDATE_CURRENT refreshes only the same message's intent.
+        PendingIntent pi = PendingIntent.getActivity(context, message.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
         String title = "DebugUtils: " + Device.getLabel();
         final h_2 ncb = new NotificationBuilder(context);
         ncb.g(title);
@@ -159,13 +161,13 @@ public abstract class DebugLog {
 
     public static void errorWithMessage(Throwable e, String tag, String message) {
         if (RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Warning)) {
-            writeLog(2, tag, e.toString(), message, e);
+            writeLog(1, tag, e.toString(), message, e);
         }
     }
 
     public static void errorWithThrowable(Throwable e, String tag) {
         if (RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Warning)) {
-            writeLog(2, tag, e.toString(), null, e);
+            writeLog(1, tag, e.toString(), null, e);
         }
     }
 
@@ -252,8 +254,8 @@ public abstract class DebugLog {
         // The builder is cleared and returned to the pool after its text is copied.
         buf.setLength(0);
         StringBuilderPool.builders.release(buf);
-        // Any what other than 1 is sent as Warning, so codes 0 and 2 from the methods above both
-        // arrive as Warning.
+        // Code 1, from the error methods above, is sent as Error; any other what is sent as
+        // Warning.
         LogLevel level = what == 1 ? LogLevel.Error : LogLevel.Warning;
         // A null tag is sent as "NoTag" and a null summary as an empty string.
         RemoteLogger.InstanceHolder.instance.logRemote(level.level, tag == null ? "NoTag" : tag, summary == null ? "" : summary, stacktrace, null);

@@ -273,17 +273,18 @@ public class ThemeManager
 
 	// array layout: a view id followed by key/value pairs, then the next view id
 	public final boolean readStyleArray(ThemeGroup group, int resId, boolean add) {
+		TypedArray array = null;
 		try {
-			TypedArray array = context.getResources().obtainTypedArray(resId);
+			array = context.getResources().obtainTypedArray(resId);
 			// The first entry is always a view id.
 			int viewId = array.getResourceId(0, 0);
 
 			for (int i = 1; i < array.length(); ) {
 				int index = group.indexByRes.get(viewId, -1);
 				if (index >= 0) {
-					// Pairs are read until an entry is not a known key. That entry becomes the
-					// next view id.
-					while (true) {
+					// Pairs are read until an entry is not a known key, which becomes the next
+					// view id, or until the array ends.
+					while (i < array.length()) {
 						int key = array.getResourceId(i++, 0);
 						// These keys keep their resource ids. They are resolved only when applied.
 						if (key == IdResources.thk_background_drawable || key == IdResources.thk_foreground_drawable || key == IdResources.thk_image_drawable || key == IdResources.thk_image_tint_color_list || key == IdResources.thk_text_color_list) { // values kept as resource ids
@@ -317,11 +318,13 @@ public class ThemeManager
 				}
 				else viewId = array.getResourceId(i++, 0);
 			}
-			array.recycle();
 			// True means the array was read, not that anything matched.
 			return true;
 		} catch (Exception e) {
 			DebugLog.warnThrowable(e);
+		} finally {
+			if (array != null)
+				array.recycle();
 		}
 		return false;
 	}

@@ -75,7 +75,17 @@ public class FileUtils {
             fc_in = fis.getChannel();
             fc_out = fos.getChannel();
 
-            fc_in.transferTo(0, fc_in.size(), fc_out);
+            // transferTo may move fewer bytes than asked, so it is called until the whole source
+            // is copied; it stops early only if the source ends sooner.
+            long size = fc_in.size();
+            long position = 0;
+            while (position < size) {
+                long moved = fc_in.transferTo(position, size - position, fc_out);
+                if (moved <= 0) {
+                    break;
+                }
+                position += moved;
+            }
         } finally {
             // Close errors are swallowed so that an exception from the transfer is the one that
             // propagates. @SneakyThrows lets IOException escape undeclared.

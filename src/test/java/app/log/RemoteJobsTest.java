@@ -310,6 +310,7 @@ public class RemoteJobsTest
 		assertEquals("7", row.getString("level"));
 		assertEquals("java.lang.IllegalStateException: boom", row.getString("message"));
 		assertTrue(row.getString("text").contains("IllegalStateException: boom"));
+		assertTrue(row.getString("text").contains("OS Version:" + android.os.Build.VERSION.SDK_INT));
 	}
 
 	@Test

@@ -39,21 +39,21 @@ public class ClearOlderListener implements DialogInterface.OnClickListener {
                     : host.dao.deleteWhere(ExprTable.favoriteColumn.name + "=0", null);
         }
         // The shown rows are pruned with the same conditions instead of being reloaded, and only
-        // when the store deleted something.
+        // when the store deleted something. A null entry prunes every row of the kind.
         if (deleted > 0) {
             if (host.favoritesOnly) {
                 // Removal goes through the iterator so items can be dropped while the list is
                 // walked.
                 for (Iterator<ExprRow> it = host.adapter.items.iterator(); it.hasNext(); ) {
                     ExprRow e = it.next();
-                    if (e.favorite && e.updatedTime < entry.updatedTime) {
+                    if (e.favorite && (entry == null || e.updatedTime < entry.updatedTime)) {
                         it.remove();
                     }
                 }
             } else {
                 for (Iterator<ExprRow> it = host.adapter.items.iterator(); it.hasNext(); ) {
                     ExprRow e = it.next();
-                    if (!e.favorite && e.updatedTime < entry.updatedTime) {
+                    if (!e.favorite && (entry == null || e.updatedTime < entry.updatedTime)) {
                         it.remove();
                     }
                 }

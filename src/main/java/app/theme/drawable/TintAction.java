@@ -63,9 +63,9 @@ public class TintAction implements ViewAction {
                     }
                 }
             }
+            return true;
         }
-        // Reached when the view type does not match or the attribute is unknown. The background
-        // branch also ends here.
+        // Reached when the view type does not match or the attribute is unknown.
         return false;
     }
 }

@@ -38,7 +38,6 @@ import android.widget.TextView;
 
 import c.b.k.g_2;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -173,25 +172,19 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
 
                 try {
                     java.io.File srcFile = new java.io.File(backupPath);
-                    ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
+                    // The descriptor and both streams are closed on every path, a failed copy too.
+                    try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
+                         FileInputStream fis = new FileInputStream(srcFile);
+                         FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
 
-                    FileDescriptor fd = pfd.getFileDescriptor();
+                        byte[] buf = new byte[1024];
+                        int n;
 
-                    FileInputStream fis = new FileInputStream(srcFile);
-                    FileOutputStream fos = new FileOutputStream(fd);
-
-                    byte[] buf = new byte[1024];
-                    int n;
-
-                    // read returns -1 at end of stream; with a length of 1024 it never returns 0,
-                    // so the loop ends only at end of input.
-                    while ((n = fis.read(buf, 0, 1024)) > 0)
-                        fos.write(buf, 0, n);
-
-                    fis.close();
-                    fos.close();
-
-                    pfd.close();
+                        // read returns -1 at end of stream; with a length of 1024 it never returns 0,
+                        // so the loop ends only at end of input.
+                        while ((n = fis.read(buf, 0, 1024)) > 0)
+                            fos.write(buf, 0, n);
+                    }
 
 
                     String message = getString(StringRes.backup_data_succeeded) +  "\n\n";
@@ -335,23 +328,17 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
             DatabaseProvider.getInstance().getWritableDatabase().close();
 
             java.io.File destFile = new java.io.File(activity.backupPath);
-            ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(uri, "r");
+            // The descriptor and both streams are closed on every path, a failed copy too.
+            try (ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(uri, "r");
+                 FileInputStream fis = new FileInputStream(pfd.getFileDescriptor());
+                 FileOutputStream fos = new FileOutputStream(destFile)) {
 
-            FileDescriptor fd = pfd.getFileDescriptor();
+                byte[] buf = new byte[1024];
+                int n;
 
-            FileInputStream fis = new FileInputStream(fd);
-            FileOutputStream fos = new FileOutputStream(destFile);
-
-            byte[] buf = new byte[1024];
-            int n;
-
-            while ((n = fis.read(buf, 0, 1024)) > 0)
-                fos.write(buf, 0, n);
-
-            fis.close();
-            fos.close();
-
-            pfd.close();
+                while ((n = fis.read(buf, 0, 1024)) > 0)
+                    fos.write(buf, 0, n);
+            }
 
             // Non-cancelable, so the only way on is the dialog's listener.
             AlertDialogs.messageDialogFromResWithListener(activity.context, StringRes.restore_data_succeeded, new RelaunchAppListener(activity)).setCancelable(false);

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +89,18 @@ public class FileJobsTest
 			list.getChildAt(i).performClick();
 		else
 			list.performItemClick(list.getChildAt(i), i, i);
+		idle();
+	}
+
+	/** A user's long press: the finger stays on the row past the long-press time, then lifts. */
+	private static void hold(ListView list, String text)
+	{
+		View row = list.getChildAt(texts(list).indexOf(text));
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
@@ -184,7 +199,7 @@ public class FileJobsTest
 		FileBrowserActivity browser = start(FileBrowserActivity.class, new Intent().putExtra("extra_internal", true));
 		idle();
 		ListView list = browser.findViewById(R.id.listView);
-		press(list, "[Dir] cache2", true);
+		hold(list, "[Dir] cache2");
 		pick("Delete directory");
 		assertEquals("Not implemented", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(data, "cache2").exists());
