@@ -1180,8 +1180,8 @@ public class KeypadController implements HistoryCallback {
         }
         // Same pattern as memory return: a result pasted into an empty input should not leave an
         // undo step back to empty.
-        // appendToken pushes the undo step itself.
         boolean emptyInput = this.exprEdit.getText().length() == 0;
+        // appendToken pushes the undo step itself.
         appendToken(result);
         updateDisplay();
         if (emptyInput) {
