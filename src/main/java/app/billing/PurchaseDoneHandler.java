@@ -1,5 +1,7 @@
 package app.billing;
 
+import shared.util.AppContext;
+
 import com.draroza.calculator.R;
 
 import kotlin.Unit;
@@ -19,7 +21,7 @@ public class PurchaseDoneHandler implements Function1<Object, Unit> {
     public Unit invoke(Object result) {
         BillingSettings.checkRefundPurchaseTime.setLong(System.currentTimeMillis());
         if (showResult) {
-            c.x.a_2.U(R.string.done);
+            AppContext.showToastRes(R.string.done);
         }
         return Unit.INSTANCE;
     }

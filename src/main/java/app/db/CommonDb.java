@@ -1,6 +1,7 @@
 package app.db;
 
 import app.settings.SettingsStore;
+import shared.util.AppContext;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -19,7 +20,7 @@ public class CommonDb extends DbHelper {
 
     private CommonDb() {
         // Raising the version runs onUpgrade, which makes no schema changes.
-        super(c.x.a_2.n(), "common.db", null, 1);
+        super(AppContext.getContext(), "common.db", null, 1);
     }
 
     @Override

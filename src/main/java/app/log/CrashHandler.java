@@ -1,6 +1,7 @@
 package app.log;
 
 import app.util.Device;
+import shared.util.AppContext;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,7 @@ public class CrashHandler {
             final LogLevel level = LogLevel.Fatal;
             Log.e("Crash", "", e);
             if (enabled) {
-                Context context = c.x.a_2.n();
+                Context context = AppContext.getContext();
                 StringBuilder msgBuilder = new StringBuilder();
                 final Date date = new Date(System.currentTimeMillis());
                 msgBuilder.append(DateFormat.getDateTimeInstance().format(date)).append("\n");

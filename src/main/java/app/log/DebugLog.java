@@ -5,6 +5,7 @@ import app.DrawableRes;
 import app.pool.StringBuilderPool;
 import app.util.Device;
 import app.util.NotificationBuilder;
+import shared.util.AppContext;
 
 import c.i.d.h_2;
 
@@ -47,7 +48,7 @@ public abstract class DebugLog {
             public void handleMessage(Message msg) {
                 final Activity activity = ActivityTracker.currentActivity;
                 final String message = (String) msg.obj;
-                final Application appcontext = c.x.a_2.n();
+                final Application appcontext = AppContext.getContext();
                 switch (msg.what) {
                     case 5:
                     case 3:

@@ -4,6 +4,7 @@ import app.model.VersionData;
 import app.net.ResultCallback;
 import app.settings.AppSettings;
 import app.util.AppInfo;
+import shared.util.AppContext;
 
 import a.f.a.v;
 
@@ -85,7 +86,7 @@ public class RemoteLogger {
     }
 
     public Request buildLogRequest(int level, String tag, String message, String stacktrace) {
-        String appId = c.x.a_2.n().getPackageName();
+        String appId = AppContext.getContext().getPackageName();
         String appVersion = String.valueOf(AppInfo.getVersionCode());
         String osVersion = String.valueOf(Build.VERSION.SDK_INT);
         long requestId = newRequestId();
@@ -127,7 +128,7 @@ public class RemoteLogger {
     public void fetchRemoteVersion(final ResultCallback<VersionData> callback) {
         HttpUrl url = HttpUrl.get(SERVER_URL).newBuilder()
                 .addPathSegment("version")
-                .addQueryParameter("appId", c.x.a_2.n().getPackageName())
+                .addQueryParameter("appId", AppContext.getContext().getPackageName())
                 .addQueryParameter("appVersion", String.valueOf(AppInfo.getVersionCode()))
                 .addQueryParameter("osVersion", String.valueOf(Build.VERSION.SDK_INT))
                 .build();

@@ -10,6 +10,7 @@ import app.theme.drawable.DrawableAction;
 import app.theme.drawable.DrawableCache;
 import app.theme.drawable.ViewAction;
 import app.util.FileUtils;
+import shared.util.AppContext;
 
 import c.b.k.j;
 
@@ -77,7 +78,7 @@ public class ThemeHelper {
 						destDirectory = context.getFilesDir().getAbsolutePath();
 					
 					InputStream assetsStream = context.getAssets().open(assetPath);
-					if (c.x.a_2.Y(assetsStream, destDirectory))
+					if (AppContext.unzip(assetsStream, destDirectory))
 						success = true;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -141,7 +142,7 @@ public class ThemeHelper {
 				installFailedThemeSetting.setInt(-1);
 			} else {
 				installFailedThemeSetting.setInt(theme.resId);
-				c.x.a_2.U(StringRes.error_unknown);
+				AppContext.showToastRes(StringRes.error_unknown);
 				DebugLog.warnFormat("ExtractThemeFilesTask failed");
 			}
 		}

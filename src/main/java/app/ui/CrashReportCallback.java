@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.ui.ids.StringRes;
 import app.log.CrashHandler;
 import app.net.MainThreadCallback;
+import shared.util.AppContext;
 
 import com.draroza.base.activity.CrashReportActivity;
 
@@ -29,7 +30,7 @@ public class CrashReportCallback extends MainThreadCallback {
         }
         activity.finish();
         // display toast and open app
-        c.x.a_2.U(StringRes.thank_you);
+        AppContext.showToastRes(StringRes.thank_you);
 
         // CrashHandler.activity is the class to reopen. If it is null, only the report screen
         // closes.
@@ -48,7 +49,7 @@ public class CrashReportCallback extends MainThreadCallback {
         }
         // The error path follows the success path but shows the network error toast.
         activity.finish();
-        c.x.a_2.U(StringRes.error_network);
+        AppContext.showToastRes(StringRes.error_network);
         Class cls = CrashHandler.activity;
         if (cls != null) {
             // open app

@@ -11,6 +11,7 @@ import app.ColorRes;
 import app.DrawableRes;
 import app.ui.dialog.AlertDialogs;
 import app.base.core.table.RowItem;
+import shared.util.AppContext;
 
 import com.draroza.base.activity.DatabaseViewerActivity;
 import com.draroza.base.activity.RowListener;
@@ -53,7 +54,7 @@ public class DatabaseRow implements RowItem {
         textView.setText(values[index] == null? "<null>": values[index]);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(5, 5, 5, 5);
-        int minWidth = c.x.a_2.X(90.0F);
+        int minWidth = AppContext.dpToPx(90.0F);
         textView.setMinWidth(minWidth);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setMaxLines(5);
@@ -116,7 +117,7 @@ public class DatabaseRow implements RowItem {
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(5, 5, 5, 5);
 
-        int minWidth = c.x.a_2.X(90.0F);
+        int minWidth = AppContext.dpToPx(90.0F);
         textView.setMinWidth(minWidth);
         return textView;
     }
@@ -133,7 +134,7 @@ public class DatabaseRow implements RowItem {
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(5, 5, 5, 5);
 
-        int minWidth = c.x.a_2.X(90.0F);
+        int minWidth = AppContext.dpToPx(90.0F);
         textView.setMinWidth(minWidth);
         if (listener != null)
         textView.setOnLongClickListener(new View.OnLongClickListener() {

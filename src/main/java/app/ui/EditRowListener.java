@@ -15,6 +15,7 @@ import app.ColorRes;
 import app.ui.ids.StringRes;
 import app.ui.dialog.AlertDialogs;
 import app.log.DebugLog;
+import shared.util.AppContext;
 
 import com.draroza.base.activity.DatabaseViewerActivity;
 import com.draroza.base.activity.RowListener;
@@ -39,7 +40,7 @@ public class EditRowListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             // When C holds for the value, the clipboard is left unchanged.
-            if (!c.x.a_2.C(value)) {
+            if (!AppContext.isEmpty(value)) {
                 ClipboardManager clipboard = (ClipboardManager) listener.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(value);
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import app.ui.ids.BaseActivity;
 import app.widget.WebLinkOpener;
+import shared.util.AppContext;
 
 public abstract class LayoutActivity extends BaseActivity implements WebLinkOpener.Listener {
 
@@ -22,7 +23,7 @@ public abstract class LayoutActivity extends BaseActivity implements WebLinkOpen
                 layoutResId = layoutId;
 
             String title = intent.getStringExtra("title");
-            if (c.x.a_2.H(title)) {
+            if (AppContext.isNonEmpty(title)) {
                 D().n(title);
                 D().j(true);
             }

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import app.ui.ids.StringRes;
 import app.settings.AppSettings;
+import shared.util.AppContext;
 
 import com.draroza.base.activity.PassCodeActivity;
 
@@ -22,7 +23,7 @@ public class PasscodeCheckRunnable implements Runnable {
         if (passcode.equals(AppSettings.userPasscode.get())) {
             // In Unlock mode a match also clears the stored passcode. Other modes just close.
             if (activity.mode == PassCodeMode.Unlock) {
-                AppSettings.enabledPasscode.set(c.x.a_2.H(""));
+                AppSettings.enabledPasscode.set(AppContext.isNonEmpty(""));
                 AppSettings.userPasscode.set("");
             }
             activity.finish();

@@ -7,6 +7,7 @@ import app.ui.ids.StringRes;
 import app.ui.dialog.AlertDialogs;
 import app.log.DebugLog;
 import app.util.FileUtils;
+import shared.util.AppContext;
 
 import com.draroza.base.activity.BackupDataActivity;
 
@@ -33,7 +34,7 @@ public class RestoreDataListener implements DialogInterface.OnClickListener {
             AlertDialogs.messageDialogFromResWithListener(activity.context, StringRes.restore_data_succeeded, new RestartAppListener(activity)).setCancelable(false);
         } catch (Exception e) {
             // Any failure shows a generic error and is logged.
-            c.x.a_2.U(StringRes.error_unknown);
+            AppContext.showToastRes(StringRes.error_unknown);
             DebugLog.warnThrowable(e);
         }
     }

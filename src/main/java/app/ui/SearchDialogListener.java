@@ -1,5 +1,7 @@
 package app.ui;
 
+import shared.util.AppContext;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -16,7 +18,7 @@ public class SearchDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String keyword = input.getEditableText().toString();
         // If H rejects the keyword, the previous filter and rows stay as they are.
-        if (c.x.a_2.H(keyword)) {
+        if (AppContext.isNonEmpty(keyword)) {
             activity.searchKeyword = keyword;
             // quotes are doubled so the keyword stays inside the SQL string literal; the activity
             // keeps the filter only once the load shows rows

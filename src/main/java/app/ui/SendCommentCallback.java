@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import app.ui.ids.StringRes;
 import app.net.MainThreadCallback;
+import shared.util.AppContext;
 
 import com.draroza.base.activity.SendCommentActivity;
 
@@ -23,7 +24,7 @@ public class SendCommentCallback extends MainThreadCallback {
         Dialog progressDialog = this.progressDialog;
         // The input is cleared before the activity finishes.
         activity.commentInput.setText("");
-        c.x.a_2.U(StringRes.thank_you);
+        AppContext.showToastRes(StringRes.thank_you);
         // Dismiss failures are ignored so finish() always runs.
         try {
             progressDialog.dismiss();
@@ -37,7 +38,7 @@ public class SendCommentCallback extends MainThreadCallback {
      */
     @Override
     public void handleError(Exception e) {
-        c.x.a_2.U(StringRes.error_network);
+        AppContext.showToastRes(StringRes.error_network);
         try {
             progressDialog.dismiss();
         } catch (Exception ignored) {

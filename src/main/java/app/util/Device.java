@@ -1,5 +1,7 @@
 package app.util;
 
+import shared.util.AppContext;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -20,7 +22,7 @@ public class Device {
      */
     public static String getBuildTime() {
         try {
-            Context context = c.x.a_2.n();
+            Context context = AppContext.getContext();
             long time = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
             return DateFormat.getDateTimeInstance().format(new Date(time));
         } catch (Exception e) {

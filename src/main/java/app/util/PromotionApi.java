@@ -3,6 +3,7 @@ package app.util;
 import app.log.RemoteLogger;
 import app.log.StringResponseCallback;
 import app.net.ResultCallback;
+import shared.util.AppContext;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -29,7 +30,7 @@ public enum PromotionApi {
     public static void fetch(String code, final ResultCallback<String> callback) {
         HttpUrl url = HttpUrl.get(RemoteLogger.SERVER_URL).newBuilder()
                 .addPathSegment("promotion")
-                .addQueryParameter("appId", c.x.a_2.n().getPackageName())
+                .addQueryParameter("appId", AppContext.getContext().getPackageName())
                 .addQueryParameter("code", code)
                 .build();
         RemoteLogger logger = RemoteLogger.InstanceHolder.instance;

@@ -6,6 +6,7 @@ import app.database.ConverterTable;
 import app.db.schema.Column;
 import app.log.DebugLog;
 import app.ui.ids.DatabaseProvider;
+import shared.util.AppContext;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -39,14 +40,14 @@ public class AddConverterListener implements View.OnClickListener {
         String expr = ((android.widget.EditText) view.findViewById(R.id.expr)).getText().toString();
         String str = ((android.widget.EditText) view.findViewById(R.id.unit)).getText().toString();
         if (TextUtils.isEmpty(expr)) {
-            c.x.a_2.U(R.string.expression_empty);
+            AppContext.showToastRes(R.string.expression_empty);
             return;
         }
         // 以 3.14 代入 r 来校验表达式
         String expr2 = expr.replace("r", "3.14");
         Double minMaxCstTimeIncreasing = activity.converterRepo.evaluate(expr2);
         if (minMaxCstTimeIncreasing == null) {
-            c.x.a_2.U(R.string.expression_invalid);
+            AppContext.showToastRes(R.string.expression_invalid);
             return;
         }
         RecordDao dao = activity.converterDao;

@@ -3,6 +3,7 @@ package app.converter.listeners;
 import app.db.RecordDao;
 import app.database.ConverterTable;
 import app.settings2.AppSettings;
+import shared.util.AppContext;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class SaveConverterListener implements View.OnClickListener {
         String unit = unitEdit.getText().toString();
 
         if (TextUtils.isEmpty(expr)) {
-            c.x.a_2.U(R.string.expression_empty);
+            AppContext.showToastRes(R.string.expression_empty);
             return;
         }
 
@@ -50,7 +51,7 @@ public class SaveConverterListener implements View.OnClickListener {
         String numericExpr = expr.replace("r", "3.14");
         Double numericResult = activity.converterRepo.evaluate(numericExpr);
         if (numericResult == null) {
-            c.x.a_2.U(R.string.expression_invalid);
+            AppContext.showToastRes(R.string.expression_invalid);
             return;
         }
 

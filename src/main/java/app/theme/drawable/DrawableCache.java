@@ -14,6 +14,7 @@ import android.util.LruCache;
 import android.util.Pair;
 
 import app.log.DebugLog;
+import shared.util.AppContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +23,7 @@ import java.io.IOException;
 
 public class DrawableCache {
 	public DrawableCache() {
-		context = c.x.a_2.n();
+		context = AppContext.getContext();
 	}
 	public final Context context;
 	/**

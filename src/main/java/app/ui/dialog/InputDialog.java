@@ -8,6 +8,7 @@ import app.base.core.widget.FileBrowserState;
 import app.list.ItemAdapter;
 import app.net.BackgroundTask;
 import app.util.FileUtils;
+import shared.util.AppContext;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +21,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import c.b.k.g_2;
-import c.x.a_2;
 
 import java.io.File;
 
@@ -67,10 +67,10 @@ public class InputDialog
 		builder.d(StringRes.ok, null);
 		builder.c(StringRes.cancel, null);
 
-		if (a_2.H(this.title))
+		if (AppContext.isNonEmpty(this.title))
 			builder.a.f = this.title;
 
-		if (a_2.H(null))
+		if (AppContext.isNonEmpty(null))
 			builder.a.h = null;
 
 		dialog[0] = builder.a();
@@ -82,7 +82,7 @@ public class InputDialog
 
 		final EditText editText = (EditText) content[0].findViewById(IdResources.editText);
 
-		if (a_2.H(this.text))
+		if (AppContext.isNonEmpty(this.text))
 			editText.setText(this.text);
 
 		dialog[0].setCanceledOnTouchOutside(true);
@@ -111,7 +111,7 @@ public class InputDialog
 						String inputText = editText.getText().toString();
 						if (!allowEmpty && TextUtils.isEmpty(inputText))
 						{
-							a_2.U(StringRes.input_value_empty);
+							AppContext.showToastRes(StringRes.input_value_empty);
 						}
 						else
 						{
@@ -178,7 +178,7 @@ public class InputDialog
 								}
 
 								// On any error the message is shown and the dialog stays open.
-								a_2.U(errorResId);
+								AppContext.showToastRes(errorResId);
 							}
 							else
 							{

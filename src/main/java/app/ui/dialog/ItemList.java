@@ -1,10 +1,9 @@
 package app.ui.dialog;
 
 import app.util.Triple;
+import shared.util.AppContext;
 
 import android.content.Context;
-
-import c.x.a_2;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class ItemList
 		// resource id is used only when first is null.
 		if (labels == null)
 		{
-			Context context = a_2.n();
+			Context context = AppContext.getContext();
 
 			labels = new String[items.size()];
 

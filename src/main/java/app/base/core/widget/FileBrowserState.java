@@ -12,6 +12,7 @@ import app.list.BaseViewHolder;
 import app.list.ItemAdapter;
 import app.list.ItemFactory;
 import app.list.ListItem;
+import shared.util.AppContext;
 
 import com.draroza.calculator.R;
 
@@ -44,7 +45,7 @@ public class FileBrowserState {
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView pathView = new TextView(context);
         pathView.setText(path);
-        int padding = c.x.a_2.X(8.0F);
+        int padding = AppContext.dpToPx(8.0F);
         pathView.setPadding(padding, padding, padding, padding);
         layout.addView(pathView);
         if (hasParent) {

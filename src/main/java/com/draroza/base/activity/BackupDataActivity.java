@@ -20,6 +20,7 @@ import app.log.DebugLog;
 import app.permission.PermissionResult;
 import app.permission.PermissionUtils;
 import app.theme.ThemeHelper;
+import shared.util.AppContext;
 
 import android.app.Activity;
 import android.content.Context;
@@ -209,7 +210,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
                     alertDialog.setCancelable(false);
 
                 } catch (Exception e) {
-                    c.x.a_2.U(StringRes.error_unknown);
+                    AppContext.showToastRes(StringRes.error_unknown);
                     DebugLog.warnThrowable(e);
                 }
             }
@@ -266,7 +267,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
                         }
 
                     } catch (Exception e) {
-                        c.x.a_2.U(StringRes.error_unknown);
+                        AppContext.showToastRes(StringRes.error_unknown);
                         DebugLog.warnThrowable(e);
                     }
 
@@ -315,7 +316,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
             g_2 alertDialog = AlertDialogs.messageDialogFromResWithListener(context, StringRes.backup_data_succeeded, listener);
             alertDialog.setCancelable(false);
         } catch (Exception e) {
-            c.x.a_2.U(StringRes.error_unknown);
+            AppContext.showToastRes(StringRes.error_unknown);
             DebugLog.warnThrowable(e);
         }
     }
@@ -343,7 +344,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
             // Non-cancelable, so the only way on is the dialog's listener.
             AlertDialogs.messageDialogFromResWithListener(activity.context, StringRes.restore_data_succeeded, new RelaunchAppListener(activity)).setCancelable(false);
         } catch (Exception e) {
-            c.x.a_2.U(StringRes.error_unknown);
+            AppContext.showToastRes(StringRes.error_unknown);
             DebugLog.warnThrowable(e);
         }
     }

@@ -18,9 +18,9 @@ import app.ui.DatabaseRow;
 import app.ui.SearchDialogListener;
 import app.ui.SearchDismissListener;
 import app.ui.TableItemSelectedListener;
+import shared.util.AppContext;
 
 import c.b.k.g_2;
-import c.x.a_2;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -108,11 +108,11 @@ class DatabaseViewerActivity extends BaseActivity {
                 // Column 0 is always rowid and column 1 becomes the header's first column. Every
                 // other column starts at index 2, which is the reason for the "- 2" offsets below.
                 sb.append("SELECT rowid, ");
-                if (a_2.H(extraColumn)) {
+                if (AppContext.isNonEmpty(extraColumn)) {
                     sb.append(extraColumn).append(", ");
                 }
                 sb.append("* from ").append(tableName);
-                if (a_2.H(whereClause)) {
+                if (AppContext.isNonEmpty(whereClause)) {
                     sb.append(" WHERE ").append(whereClause);
                 }
                 // Example: pageIndex 2 with loadMore gives "LIMIT 600, 300", which is rows 601 to
@@ -208,7 +208,7 @@ class DatabaseViewerActivity extends BaseActivity {
                     dataView.addRows(this.rows);
                     // pageIndex counts the pages shown, so the next offset is pageIndex * 300.
                     pageIndex++;
-                    a_2.V(String.format("%d more item(s) added", this.rows.size()), false);
+                    AppContext.showToast(String.format("%d more item(s) added", this.rows.size()), false);
                 } else {
                     // The chosen search column is kept when the same table reloads, for example
                     // after a search. A new table resets it to 0.
@@ -234,7 +234,7 @@ class DatabaseViewerActivity extends BaseActivity {
                 searchItem.setEnabled(true);
 
                 // Handle subtitle
-                String subtitle = a_2.H(DatabaseViewerActivity.this.whereClause) ?
+                String subtitle = AppContext.isNonEmpty(DatabaseViewerActivity.this.whereClause) ?
                                   String.format("%d items by %s:\"%s\"", DatabaseViewerActivity.this.rows.size(),
                                                 tableHeader.columnNames[selectedColumnIndex],
                                                 searchKeyword) :
@@ -360,7 +360,7 @@ class DatabaseViewerActivity extends BaseActivity {
 
                 linearLayout.addView(spinner);
                 linearLayout.addView(editText);
-                int p = a_2.X(10.0F);
+                int p = AppContext.dpToPx(10.0F);
                 linearLayout.setPadding(p, p, p, p);
 
                 // The search itself runs in SearchDialogListener. The dismiss listener receives

@@ -9,8 +9,7 @@ import app.log.DebugLog;
 import app.util.AppInfo;
 import app.util.FileUtils;
 import app.util.Triple;
-
-import c.x.a_2;
+import shared.util.AppContext;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -141,7 +140,7 @@ class FileBrowserActivity extends BaseActivity {
                             }
                             break;
                         case 2:
-                            a_2.V("Not implemented", false);
+                            AppContext.showToast("Not implemented", false);
                             break;
                         case 3:
                             try {

@@ -12,6 +12,7 @@ import app.ui.PasscodeLockRunnable;
 import app.ui.PasscodeMismatchRunnable;
 import app.base.core.auth.FingerprintView;
 import app.settings.AppSettings;
+import shared.util.AppContext;
 
 import android.content.Context;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public class PassCodeActivity extends BaseActivity {
 
                 if (matched) {
                     // mark the passcode enabled and store the plain code
-                    AppSettings.enabledPasscode.setBoolean(c.x.a_2.H(stringCode));
+                    AppSettings.enabledPasscode.setBoolean(AppContext.isNonEmpty(stringCode));
                     AppSettings.userPasscode.setString(stringCode);
                     finish();
                 } else {

@@ -16,6 +16,7 @@ import app.base.core.widget.CreateDirectoryListener;
 import app.base.core.widget.DirectoryBrowser;
 import app.base.core.widget.DirectoryItemListener;
 import app.base.core.widget.FileBrowserState;
+import shared.util.AppContext;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -149,7 +150,7 @@ public class SelectDirectoryActivity extends BaseActivity {
                     return true;
                 }
             }
-            c.x.a_2.U(StringRes.error_unknown);
+            AppContext.showToastRes(StringRes.error_unknown);
         } else if (item.getItemId() == IdResources.menu_refresh_directory) {
             FileBrowserState state = directoryBrowser.currentState;
             if (state != null) {

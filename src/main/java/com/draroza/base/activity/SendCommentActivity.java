@@ -11,6 +11,7 @@ import app.log.StringResponseCallback;
 import app.settings.StringPreference;
 import app.theme.ThemeHelper;
 import app.util.AppInfo;
+import shared.util.AppContext;
 
 import a.f.a.v;
 
@@ -55,13 +56,13 @@ public class SendCommentActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             String comment = commentInput.getText().toString();
-            if (c.x.a_2.C(comment)) {
-                c.x.a_2.U(StringRes.input_value_empty);
+            if (AppContext.isEmpty(comment)) {
+                AppContext.showToastRes(StringRes.input_value_empty);
             } else {
                 c.b.k.g_2 progressDialog = AlertDialogs.progressDialog(context, null, null, 30);
                 RemoteLogger logger = RemoteLogger.InstanceHolder.instance;
                 SendCommentCallback callback = new SendCommentCallback(this, progressDialog);
-                String packageName = c.x.a_2.n().getPackageName();
+                String packageName = AppContext.getContext().getPackageName();
                 String appVersion = String.valueOf(AppInfo.getVersionCode());
                 String osVersion = String.valueOf(Build.VERSION.SDK_INT);
                 long requestId = logger.newRequestId();

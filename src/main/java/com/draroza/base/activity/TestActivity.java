@@ -14,6 +14,7 @@ import app.net.BackgroundTask;
 import app.net.MainThreadCallback;
 import app.util.PromotionApi;
 import app.widget.WebLinkOpener;
+import shared.util.AppContext;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class TestActivity extends LayoutActivity {
                 return;
 
             } else if ("test_can_send_warn".equals(key)) {
-                c.x.a_2.V("debug: " + RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Debug), false);
+                AppContext.showToast("debug: " + RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Debug), false);
                 message = "warning: " + RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Warning);
 
             } else if ("test_can_send_error".equals(key)) {
@@ -69,7 +70,7 @@ public class TestActivity extends LayoutActivity {
                 return;
             }
 
-            c.x.a_2.V(message, false);
+            AppContext.showToast(message, false);
         }
     };
 

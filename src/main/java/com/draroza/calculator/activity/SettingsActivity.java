@@ -19,6 +19,7 @@ import app.settings2.AppSettings;
 import app.settings2.ThemeList;
 import app.core.calculator.format.DigitGroupMethod;
 import app.core.calculator.format.DigitSeparator;
+import shared.util.AppContext;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -243,7 +244,7 @@ public class SettingsActivity extends BaseActivity {
                 // no dialog opens.
                 int checkMethod = AppSettings.digitGroupingSeparator.get();
                 if (checkMethod == DigitSeparator.No_Separator.value) {
-                    c.x.a_2.U(R.string.first_select_digit_grouping_separator);
+                    AppContext.showToastRes(R.string.first_select_digit_grouping_separator);
                     return;
                 }
                 String[] items = new String[] {
@@ -464,7 +465,7 @@ public class SettingsActivity extends BaseActivity {
         // The version name of this package is shown on the rating row. A NameNotFoundException for
         // the app's own package is rethrown unchecked.
         try {
-            Context context = c.x.a_2.n();
+            Context context = AppContext.getContext();
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);

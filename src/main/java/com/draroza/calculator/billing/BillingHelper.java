@@ -11,6 +11,7 @@ import app.ui.ids.BaseActivity;
 import app.settings.BooleanPreference;
 import app.net.FunctionalAsyncTask;
 import app.net.JobHolder;
+import shared.util.AppContext;
 
 import a.b.a.a.a0;
 import a.b.a.a.b_2;
@@ -141,7 +142,7 @@ public final class BillingHelper implements k, j {
         message.append(' ');
         message.append(billingResult != null ? billingResult.b : null);
         message.append(')');
-        c.x.a_2.V(message.toString(), false);
+        AppContext.showToast(message.toString(), false);
     }
 
     public final void connectBilling(final boolean reportError, final e.c.a.a_2<e.a_2> onConnected) {
@@ -450,7 +451,7 @@ public final class BillingHelper implements k, j {
             }
             BillingSettings.checkRefundPurchaseTime.setLong(System.currentTimeMillis());
             if (showResult) {
-                c.x.a_2.U(R.string.done);
+                AppContext.showToastRes(R.string.done);
             }
             return ((e.a_2) null).a;
         }
