@@ -6,8 +6,6 @@ import app.settings.AppSettings;
 import app.util.AppInfo;
 import shared.util.AppContext;
 
-import a.f.a.v;
-
 import android.os.Build;
 
 import org.json.JSONObject;
@@ -107,10 +105,6 @@ public class RemoteLogger {
 
     public void enqueue(Request request, Callback callback) {
         client.newCall(request).enqueue(callback);
-    }
-
-    public void enqueue(v request, Callback callback) {
-        enqueue(request.request, callback);
     }
 
     /**

@@ -13,13 +13,15 @@ import app.theme.ThemeHelper;
 import app.util.AppInfo;
 import shared.util.AppContext;
 
-import a.f.a.v;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class SendCommentActivity extends BaseActivity {
     public EditText commentInput;
@@ -69,22 +71,22 @@ public class SendCommentActivity extends BaseActivity {
                 String securityKey = RemoteLogger.makeSecurityKey(String.valueOf(requestId), packageName, appVersion, osVersion);
 
                 // form posted to the comment board endpoint
-                a.f.a.n form = new a.f.a.n();
-                form.a("appId", packageName);
-                form.a("appVersion", appVersion);
-                form.a("osVersion", osVersion);
-                form.a("tag", "COMMENT");
-                form.a("message", "COMMENT");
-                form.a("text", comment);
-                form.a("environment", "appVersion:" + appVersion + " osVersion:" + osVersion);
-                form.a("requestId", String.valueOf(requestId));
-                form.a("securityKey", securityKey);
-                a.f.a.y body = form.b();
+                FormBody.Builder form = new FormBody.Builder();
+                form.add("appId", packageName);
+                form.add("appVersion", appVersion);
+                form.add("osVersion", osVersion);
+                form.add("tag", "COMMENT");
+                form.add("message", "COMMENT");
+                form.add("text", comment);
+                form.add("environment", "appVersion:" + appVersion + " osVersion:" + osVersion);
+                form.add("requestId", String.valueOf(requestId));
+                form.add("securityKey", securityKey);
+                RequestBody body = form.build();
 
-                v.b_2 requestBuilder = new v.b_2();
-                requestBuilder.e("http://feedback.example/board");
-                requestBuilder.c("POST", body);
-                logger.enqueue(requestBuilder.a(), new StringResponseCallback(logger, callback));
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("http://feedback.example/board");
+                requestBuilder.method("POST", body);
+                logger.enqueue(requestBuilder.build(), new StringResponseCallback(logger, callback));
             }
             return true;
         } else {
