@@ -1,8 +1,10 @@
 package app.net;
 
+import com.squareup.otto.Bus;
+
 public class JobHolder {
     /**
      * A single shared instance, created when JobHolder is first loaded.
      */
-    public static a.f.b.b_2 instance = new a.f.b.b_2();
+    public static Bus instance = new Bus();
 }
