@@ -93,8 +93,7 @@ public class DrawableCache {
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
 				result = bitmapDrawable;
 				if (repeatTiling) {
-					BitmapDrawable tileDrawable = (BitmapDrawable)bitmapDrawable;
-					tileDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+					bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 				}
 			}
 		}
