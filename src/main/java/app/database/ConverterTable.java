@@ -121,7 +121,6 @@ public class ConverterTable extends RecordDao implements Store {
         // 순서는 order로...
         String orderBy = orderColumn.name;
         List<ConverterRow> list = Collections.emptyList();
-        RowMapper<ConverterRow> rowMapper = this.rowMapper;
         Cursor c = null;
 
         try {

@@ -63,7 +63,7 @@ public class CrashHandler {
                     e1.printStackTrace();
                 }
                 // The device and app lines go out ahead of the stack trace.
-                final String s = msgBuilder.append("\n").append(Log.getStackTraceString(e)).toString();
+                final String stacktrace = msgBuilder.append("\n").append(Log.getStackTraceString(e)).toString();
 
                 // The send is asynchronous. The latch blocks the crashing thread until the
                 // callback fires or 30 seconds pass, which gives the request a chance to finish
@@ -73,7 +73,6 @@ public class CrashHandler {
                     final RemoteLogger instance = RemoteLogger.InstanceHolder.instance;
                     final int levelValue = level.level;
                     final String message = e.toString();
-                    final String stacktrace = s;
                     final AtomicBoolean isSuccess = new AtomicBoolean(false);
                     final CountDownLatch latch = new CountDownLatch(1);
                     instance.enqueue(instance.buildLogRequest(levelValue, tag, message, stacktrace),

@@ -189,8 +189,6 @@ public abstract class AsyncJob<Params, Progress, Result> implements JobMarker {
      * @param args passed to {@link #doInBackground}
      */
     public final AsyncJob<Params, Progress, Result> execute(Params... args) {
-        ExecutorService pool = THREAD_POOL;
-
         // Captured on the submitting thread so failures logged from the pool can name the caller.
         stackTrace = Thread.currentThread().getStackTrace();
         // Resets per-run state so the same job can be executed again. When showDialog ran first on
@@ -201,7 +199,7 @@ public abstract class AsyncJob<Params, Progress, Result> implements JobMarker {
         exception = null;
         status = AsyncTask.Status.PENDING;
         future = null;
-        future = pool.submit(new BackgroundCall<>(this, args));
+        future = THREAD_POOL.submit(new BackgroundCall<>(this, args));
         return this;
     }
 

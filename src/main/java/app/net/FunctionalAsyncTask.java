@@ -67,7 +67,6 @@ public final class FunctionalAsyncTask<T> extends AsyncTask<Void, Void, T> {
 
     public final AsyncTask<Void, Void, T> executeOnThreadPool() {
         // Uses BackgroundTask.executor, the same pool AsyncJob submits to.
-        AsyncTask<Void, Void, T> executeOnExecutor = super.executeOnExecutor(BackgroundTask.executor, new Void[0]);
-        return executeOnExecutor;
+        return super.executeOnExecutor(BackgroundTask.executor, new Void[0]);
     }
 }

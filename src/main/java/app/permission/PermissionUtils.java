@@ -20,12 +20,11 @@ public class PermissionUtils {
      */
     @Deprecated
     public static boolean hasPermissions(String[] permissions) {
-        boolean passed = false;
         Application application = AppContext.getApplication();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             for (String p: permissions) {
                 if (ContextPermissions.checkPermission(application, p) != PackageManager.PERMISSION_GRANTED)
-                    return passed;
+                    return false;
             }
         }
 

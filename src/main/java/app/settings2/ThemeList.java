@@ -66,8 +66,7 @@ public class ThemeList {
 		@Override
 		public SparseIntArray getColorMap(int theme) {
 			// Always returns null for every theme.
-			SparseIntArray map = null;
-			return map;
+			return null;
 		}
 	};
 

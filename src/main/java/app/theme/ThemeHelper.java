@@ -161,13 +161,11 @@ public class ThemeHelper {
 		themeManager.load(theme.resId, theme.code, theme.isResource());
 		currentThemeSetting.setInt(theme.resId);
 
-		Context baseContext = context;
-
-		String package1 = baseContext.getPackageName();
-		Intent intent = baseContext.getPackageManager().getLaunchIntentForPackage(package1);
+		String packageName = context.getPackageName();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		baseContext.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**

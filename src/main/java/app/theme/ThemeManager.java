@@ -83,8 +83,6 @@ public class ThemeManager
 		// EMPTY_GROUP has null viewIds, so this check must come before the loop.
 		if (group == EMPTY_GROUP || !group.hasOverrides) return;
 
-		Context context = this.context;
-		DrawableCache fileCache = this.fileCache;
 		for (int i = 0; i < group.viewIds.length; i++) {
 			if (group.values[i] == null) continue;
 			View child = view.findViewById(group.viewIds[i]);
@@ -289,16 +287,14 @@ public class ThemeManager
 						// These keys keep their resource ids. They are resolved only when applied.
 						if (key == IdResources.thk_background_drawable || key == IdResources.thk_foreground_drawable || key == IdResources.thk_image_drawable || key == IdResources.thk_image_tint_color_list || key == IdResources.thk_text_color_list) { // values kept as resource ids
 							ThemeValues value = group.getOrCreateValue(index);
-							int idx = i++;
-							int resourceId = array.getResourceId(idx, 0);
+							int resourceId = array.getResourceId(i++, 0);
 							(add ? value.colorRes : value.drawableRes).put(key, resourceId);
 						}
 						else if (key == IdResources.thk_color || key == IdResources.thk_background_color || key == IdResources.thk_background_tint_color || key == IdResources.thk_image_tint_color || key == IdResources.thk_text_color || key == IdResources.thk_text_hint_color
 								|| key == IdResources.thk_text_shadow_color) { // values resolved to colors
-							int idx = i++;
 							// When viewId is not in the group, entries are tried one at a time as
 							// view ids until one matches.
-							int val = array.getResourceId(idx, 0);
+							int val = array.getResourceId(i++, 0);
 							try {
 								// The value is created before the color lookup, so a failed lookup
 								// still marks the group as having overrides, even though the entry

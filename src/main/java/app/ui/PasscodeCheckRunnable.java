@@ -32,8 +32,7 @@ public class PasscodeCheckRunnable implements Runnable {
             // at once.
             activity.subTitleView.setText(StringRes.passcode_invalid_passcode);
             activity.enteredCount = 0;
-            ImageView[] views = activity.dotViews;
-            for (ImageView view : views) {
+            for (ImageView view : activity.dotViews) {
                 view.setImageResource(PassCodeActivity.uncheckedIconRes);
             }
         }

@@ -13,8 +13,7 @@ public class PasscodeLockRunnable implements Runnable {
     public void run() {
         // Switches to the confirm entry and clears every dot. enteredCount is not touched here.
         activity.confirming = true;
-        ImageView[] views = activity.dotViews;
-        for (ImageView view : views) {
+        for (ImageView view : activity.dotViews) {
             view.setImageResource(PassCodeActivity.uncheckedIconRes);
         }
     }

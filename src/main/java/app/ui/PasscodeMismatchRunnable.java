@@ -19,8 +19,7 @@ public class PasscodeMismatchRunnable implements Runnable {
         activity.enteredCount = 0;
         // The next entry is a first entry again, to be confirmed once more.
         activity.confirming = false;
-        ImageView[] views = activity.dotViews;
-        for (ImageView view : views) {
+        for (ImageView view : activity.dotViews) {
             view.setImageResource(PassCodeActivity.uncheckedIconRes);
         }
     }

@@ -22,8 +22,6 @@ public class RestoreDataListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BackupDataActivity activity = this.activity;
-        File file = this.file;
         try {
             // The open database is closed before its file is replaced, so no live handle keeps
             // writing over the copy.

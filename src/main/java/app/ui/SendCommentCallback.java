@@ -20,8 +20,6 @@ public class SendCommentCallback extends MainThreadCallback {
 
     @Override
     public void handleSuccess(Object result) {
-        SendCommentActivity activity = this.activity;
-        Dialog progressDialog = this.progressDialog;
         // The input is cleared before the activity finishes.
         activity.commentInput.setText("");
         AppContext.showToastRes(StringRes.thank_you);

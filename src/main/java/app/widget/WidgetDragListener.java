@@ -24,7 +24,6 @@ public class WidgetDragListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        WidgetService service = this.service;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // -1 marks an unmeasured screen, so the size is read lazily on the first touch.

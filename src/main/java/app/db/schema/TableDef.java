@@ -88,7 +88,6 @@ public class TableDef {
             sb.append(TextUtils.join(", ", constraints));
         }
         sb.append(")");
-        final String sql = sb.toString();
-        return sql;
+        return sb.toString();
     }
 }

@@ -126,8 +126,7 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
         String packageName = AppInfo.getPackageName();
         String dirName = String.format("backup-%s", packageName);
         java.io.File appDir = FileUtils.getOrCreateDirectory(dirName, fileName);
-        String path = appDir.getPath();
-        return path;
+        return appDir.getPath();
     }
 
     public void refreshBackupStatus() {

@@ -186,12 +186,11 @@ public class CommonSettingsView extends FrameLayout implements View.OnClickListe
 
 
 			// 값 설정
-			final Context ctx = context;
 			// A value is shown only when the context is a WebLinkOpener.Listener and a preference was
 			// found. Boolean preferences drive the checkbox, and others fill the value text.
-			if( ctx instanceof WebLinkOpener.Listener )
+			if( context instanceof WebLinkOpener.Listener )
 			{
-				WebLinkOpener.Listener host = (WebLinkOpener.Listener)ctx;
+				WebLinkOpener.Listener host = (WebLinkOpener.Listener)context;
 				host.getLinkOpener();
 				if( settingValue != null )
 				{
