@@ -14,6 +14,7 @@ import app.net.BackgroundTask;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Key-value settings in the common_settings table, with id as primary key. Reads run on the
@@ -86,9 +87,9 @@ public class SettingsStore extends RecordDao implements Store {
             public void run() {
                 // Insert the row; if that fails, update the existing row with the same id.
                 try {
-                    // Conflict algorithm 0 makes a duplicate id throw rather than replace, which
+                    // CONFLICT_NONE makes a duplicate id throw rather than replace, which
                     // sends the write to the update branch.
-                    getHelper().getWritableDatabase().insertWithOnConflict(getTableName(), null, contentValues, 0);
+                    getHelper().getWritableDatabase().insertWithOnConflict(getTableName(), null, contentValues, SQLiteDatabase.CONFLICT_NONE);
                 } catch (SQLException e) {
                     String id = contentValues.getAsString(getIdColumn());
                     // The id is removed so that the update changes only the value.

@@ -242,7 +242,7 @@ public class ThemeHelper {
 
 		// setStatusBarColor exists only from API 21. A color of 0 means unset, so fully
 		// transparent cannot be applied.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int color = ThemeManager.Holder.instance.getColor2(activityThemeGroup, IdResources.theme_status_bar, IdResources.thk_color, 0);
 			if (color != 0) 
 				activity.getWindow().setStatusBarColor(color);

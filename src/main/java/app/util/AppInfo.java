@@ -215,7 +215,7 @@ public final class AppInfo {
         Context context = AppContext.getContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The builder posts on the channel named after the package.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }

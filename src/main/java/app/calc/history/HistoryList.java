@@ -3,6 +3,7 @@ package app.calc.history;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -156,10 +157,10 @@ public class HistoryList {
 
             favorite.setImageResource(item.favorite ? R.drawable.ic_star_grey600_24dp : R.drawable.ic_star_outline_grey600_24dp);
 
-            // Entries at least a day old (86,400,000 ms) show the date too. An entry 90,000,000 ms
+            // Entries at least a day old show the date too. An entry 90,000,000 ms
             // old shows "MMM dd hh:mm aa", and one 3,600,000 ms old only "hh:mm aa".
             long timeDelta = System.currentTimeMillis() - item.updatedTime;
-            time.setText(timeDelta >= 86400000 ?
+            time.setText(timeDelta >= DateUtils.DAY_IN_MILLIS ?
                     dateFormat.format(new Date(item.updatedTime)) : timeFormat.format(new Date(item.updatedTime)));
 
             // The click listeners are shared by all rows and find their entry through these tags.

@@ -2,6 +2,7 @@ package app.calc.history;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class HistoryPager {
                                         }
                                     }
                                 })
-                        .c(DialogInterface.BUTTON_POSITIVE).setTextColor(0xffff0000); // red
+                        .c(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
             }
         });
 

@@ -2,6 +2,7 @@ package app.calc.history;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 
 import app.settings2.AppSettings;
 import app.database.ExprRow;
@@ -64,7 +65,7 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
                 // Deletion waits for confirmation. The positive button is colored red to mark the
                 // destructive choice.
                 AlertDialogs.okCancelDialogFromRes(host.context, R.string.remove_older_confirm, null, new ClearOlderListener(host, entry))
-                        .c(DialogInterface.BUTTON_POSITIVE).setTextColor(0xffff0000); // red
+                        .c(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
                 break;
             // 5 inserts the expression and 6 the result, and both close the drawer first.
             case 5:

@@ -24,6 +24,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,22 +145,22 @@ public class KeypadController implements HistoryCallback {
             for (int id2 : this.smallTextIds) {
                 ((TextView) this.root.findViewById(id2)).setTextSize(9.0f);
             }
-            this.root.findViewById(R.id.clear_desc).setVisibility(8);
-            this.root.findViewById(R.id.plus_minus_desc).setVisibility(8);
+            this.root.findViewById(R.id.clear_desc).setVisibility(View.GONE);
+            this.root.findViewById(R.id.plus_minus_desc).setVisibility(View.GONE);
             ((TextView) this.root.findViewById(R.id.clear_text)).setText("C");
             this.exprEdit.setTextSize(14.0f);
             this.resultView.setTextSize(20.0f);
             ((TextView) this.root.findViewById(R.id.equal_icon)).setTextSize(14.0f);
-            ((TextView) this.root.findViewById(R.id.equal_icon)).setTextColor(-16777216);
+            ((TextView) this.root.findViewById(R.id.equal_icon)).setTextColor(Color.BLACK);
             ((TextView) this.root.findViewById(R.id.minus_text)).setTextSize(20.0f);
             this.memoryExprView.setTextSize(12.0f);
             this.memoryEqualView.setTextSize(12.0f);
             this.memoryView.setTextSize(12.0f);
             this.converterResultView.setTextSize(12.0f);
             this.converterUnitView.setTextSize(12.0f);
-            this.converterNameView.setVisibility(8);
+            this.converterNameView.setVisibility(View.GONE);
             View closeButton = this.root.findViewById(R.id.close);
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
             closeButton.setOnClickListener(new ServiceStopListener(this));
             ThemeHelper.applyDefaultBackground(this.root);
         }
@@ -356,7 +357,7 @@ public class KeypadController implements HistoryCallback {
     }
 
     public final void copyToClipboard(String value) {
-        ClipboardManager clipboardMgr = (ClipboardManager) this.context.getSystemService("clipboard");
+        ClipboardManager clipboardMgr = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardMgr.setPrimaryClip(ClipData.newPlainText("label", value));
         AppContext.showToast(this.context.getString(R.string.copy_done) + "\n" + value, false);
     }
@@ -379,7 +380,7 @@ public class KeypadController implements HistoryCallback {
         // A history row is written only for a valid result: the equals icon is visible, both texts
         // are non-empty, and the expression differs from the last one saved. Repeated presses
         // therefore add no duplicate rows.
-        if (this.equalIconView.getVisibility() == 0 && !result.isEmpty() && !expr.isEmpty() && !expr.equals(this.lastCalcExpr)) {
+        if (this.equalIconView.getVisibility() == View.VISIBLE && !result.isEmpty() && !expr.isEmpty() && !expr.equals(this.lastCalcExpr)) {
             this.lastCalcExpr = expr;
             long id = this.exprTable.insert2(this.exprEdit.getText().toString(), this.resultView.getText().toString());
             HistoryPager.bumpGeneration();
@@ -456,7 +457,7 @@ public class KeypadController implements HistoryCallback {
                 if (which == rows.size()) {
                     KeypadController.this.context.startActivity(new Intent(KeypadController.this.context, ManageConverterActivity.class));
                 } else if (which == rows.size() + 1) {
-                    KeypadController.this.converterLayout.setVisibility(8);
+                    KeypadController.this.converterLayout.setVisibility(View.GONE);
                     AppSettings.showAutoConverter.setBoolean(false);
                 } else {
                     ConverterRow converterRow = rows.get(which);
@@ -524,7 +525,7 @@ public class KeypadController implements HistoryCallback {
                 public void onClick(DialogInterface dialog, int which) {
                     KeypadController.copyValue(KeypadController.this, expr);
                 }
-            }).getButton(-1).setText(R.string.copy_expr);
+            }).getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.copy_expr);
         }
     }
 
@@ -550,7 +551,7 @@ public class KeypadController implements HistoryCallback {
         // result -3 give "10+(-3)". The computed value uses the bare form "10+-3".
         String expr = result.charAt(0) == '-' ? memoryEq + "+(" + result + ")" : memoryEq + "+" + result;
         this.memoryExprView.setText(expr);
-        this.memoryEqualView.setVisibility(0);
+        this.memoryEqualView.setVisibility(View.VISIBLE);
         // A formatter failure is stored as the literal text "error". setMemory and
         // onClickMemoryReturn refuse that value, so it is never recalled into the input.
         String result2 = AppInfo.normalize(memory + "+" + result);
@@ -597,7 +598,7 @@ public class KeypadController implements HistoryCallback {
         // "10--3".
         String expr = result.charAt(0) == '-' ? memoryEq + "-(" + result + ")" : memoryEq + "-" + result;
         this.memoryExprView.setText(expr);
-        this.memoryEqualView.setVisibility(0);
+        this.memoryEqualView.setVisibility(View.VISIBLE);
         String result2 = AppInfo.normalize(memory + "-" + result);
         String result3 = this.mExprFormatter.format(result2);
         if (result3 == null) {
@@ -617,7 +618,7 @@ public class KeypadController implements HistoryCallback {
         if (isMemoryEnabled()) {
             this.memoryView.setText("");
             this.memoryExprView.setText("");
-            this.memoryLayout.setVisibility(8);
+            this.memoryLayout.setVisibility(View.GONE);
         }
     }
 
@@ -921,7 +922,7 @@ public class KeypadController implements HistoryCallback {
             return;
         }
         String result = this.resultView.getText().toString();
-        if (!TextUtils.isEmpty(result) && this.equalIconView.getVisibility() == 0) {
+        if (!TextUtils.isEmpty(result) && this.equalIconView.getVisibility() == View.VISIBLE) {
             // If either side is longer than 10 characters, "=result" goes on its own line. The
             // result is added only while it is valid.
             if (expr.length() > 10 || result.length() > 10) {
@@ -929,7 +930,7 @@ public class KeypadController implements HistoryCallback {
             }
             expr = expr + "=" + result;
         }
-        ClipboardManager cmb = (ClipboardManager) this.context.getSystemService("clipboard");
+        ClipboardManager cmb = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("label", expr));
         AppContext.showToast(this.context.getString(R.string.copy_done) + "\n" + expr, false);
     }
@@ -965,7 +966,7 @@ public class KeypadController implements HistoryCallback {
         // The toggle is persisted and shown at once. The converter is recomputed only when turned
         // on.
         AppSettings.showAutoConverter.setBoolean(!AppSettings.showAutoConverter.getBoolean());
-        this.converterLayout.setVisibility(AppSettings.showAutoConverter.getBoolean() ? 0 : 8);
+        this.converterLayout.setVisibility(AppSettings.showAutoConverter.getBoolean() ? View.VISIBLE : View.GONE);
         if (AppSettings.showAutoConverter.getBoolean()) {
             updateDisplay();
         }
@@ -979,7 +980,7 @@ public class KeypadController implements HistoryCallback {
         if (isMemoryEnabled()) {
             this.memoryView.setText("");
             this.memoryExprView.setText("");
-            this.memoryLayout.setVisibility(8);
+            this.memoryLayout.setVisibility(View.GONE);
         }
         this.historyView.clearEntries();
     }
@@ -1083,7 +1084,7 @@ public class KeypadController implements HistoryCallback {
         // formatting is attempted.
         if (TextUtils.isEmpty(expr)) {
             setResult("", true);
-            if (this.converterLayout.getVisibility() == 0) {
+            if (this.converterLayout.getVisibility() == View.VISIBLE) {
                 this.converterNameView.setText("");
                 this.converterResultView.setText("");
                 this.converterUnitView.setText("");
@@ -1094,7 +1095,7 @@ public class KeypadController implements HistoryCallback {
         String srcSeq = this.mExprFormatter.format(expr);
         if (srcSeq != null) {
             setResult(srcSeq, true);
-            if (this.converterLayout.getVisibility() == 0) {
+            if (this.converterLayout.getVisibility() == View.VISIBLE) {
                 String converterExpr = AppSettings.autoConverterExpr.get();
                 if (!TextUtils.isEmpty(converterExpr)) {
                     // "r" in the converter expression stands for the current result
@@ -1115,7 +1116,7 @@ public class KeypadController implements HistoryCallback {
         }
         // A null from the formatter means no valid result. The hidden icon is what onClickCalc and
         // onLongClickCopyResult check before using resultView.
-        this.equalIconView.setVisibility(4);
+        this.equalIconView.setVisibility(View.INVISIBLE);
     }
 
     public void restoreState() {
@@ -1154,7 +1155,7 @@ public class KeypadController implements HistoryCallback {
         this.mUndoStack.clear();
         this.exprEdit.getEditableText().clear();
         setResult("", true);
-        if (this.converterLayout.getVisibility() == 0) {
+        if (this.converterLayout.getVisibility() == View.VISIBLE) {
             this.converterNameView.setText("");
             this.converterUnitView.setText("");
             this.converterResultView.setText("");
@@ -1198,8 +1199,8 @@ public class KeypadController implements HistoryCallback {
         if (!TextUtils.isEmpty(value) && !"error".equals(value)) {
             this.memoryView.setText(value);
             this.memoryExprView.setText("");
-            this.memoryEqualView.setVisibility(8);
-            this.memoryLayout.setVisibility(0);
+            this.memoryEqualView.setVisibility(View.GONE);
+            this.memoryLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1223,7 +1224,7 @@ public class KeypadController implements HistoryCallback {
 
     public final String setResult(String result, boolean visibleIcon) {
         setFormattedText(this.resultView, result);
-        this.equalIconView.setVisibility(visibleIcon ? 0 : 4);
+        this.equalIconView.setVisibility(visibleIcon ? View.VISIBLE : View.INVISIBLE);
         return result;
     }
 
@@ -1266,7 +1267,7 @@ public class KeypadController implements HistoryCallback {
             }
             this.descVisible = Boolean.valueOf(show);
             for (int id : descIds) {
-                this.root.findViewById(id).setVisibility(this.descVisible.booleanValue() ? 0 : 4);
+                this.root.findViewById(id).setVisibility(this.descVisible.booleanValue() ? View.VISIBLE : View.INVISIBLE);
             }
         }
         // Memory keys and the combined bracket key are mutually exclusive. The memory strip also
@@ -1274,12 +1275,12 @@ public class KeypadController implements HistoryCallback {
         if (this.memoryVisible == null || this.memoryVisible.booleanValue() != isMemoryEnabled()) {
             this.memoryVisible = Boolean.valueOf(isMemoryEnabled());
             for (int id2 : memoryIds) {
-                this.root.findViewById(id2).setVisibility(this.memoryVisible.booleanValue() ? 0 : 8);
+                this.root.findViewById(id2).setVisibility(this.memoryVisible.booleanValue() ? View.VISIBLE : View.GONE);
             }
             for (int id3 : openRoundCloseIds) {
-                this.root.findViewById(id3).setVisibility(!this.memoryVisible.booleanValue() ? 0 : 8);
+                this.root.findViewById(id3).setVisibility(!this.memoryVisible.booleanValue() ? View.VISIBLE : View.GONE);
             }
-            this.memoryLayout.setVisibility((!this.memoryVisible.booleanValue() || this.memoryView.getText().length() <= 0) ? 8 : 0);
+            this.memoryLayout.setVisibility((!this.memoryVisible.booleanValue() || this.memoryView.getText().length() <= 0) ? View.GONE : View.VISIBLE);
         }
         refreshHistory();
         if (!this.miniMode && this.sciencePad == null) {
@@ -1290,7 +1291,7 @@ public class KeypadController implements HistoryCallback {
             this.exprEdit.setTextSize(offset + 26);
             this.resultView.setTextSize(offset + 31);
         }
-        this.converterLayout.setVisibility(AppSettings.showAutoConverter.getBoolean() ? 0 : 8);
+        this.converterLayout.setVisibility(AppSettings.showAutoConverter.getBoolean() ? View.VISIBLE : View.GONE);
     }
 
     public static void copyValue(KeypadController controller, String value) {

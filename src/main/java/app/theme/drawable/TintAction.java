@@ -32,7 +32,7 @@ public class TintAction implements ViewAction {
             if (view instanceof ImageView) {
                 // Before API 21 only the list's default color is applied, so per-state colors are
                 // lost.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((ImageView)view).setImageTintList(tintColorList);
                 } else {
                     int color = tintColorList.getDefaultColor();
@@ -48,7 +48,7 @@ public class TintAction implements ViewAction {
             }
             // tint the background
         } else if (attrId == IdResources.thk_background_tint_color || attrId == IdResources.thk_background_tint_color_list) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
                 view.setBackgroundTintList(tintColorList);
             } else {

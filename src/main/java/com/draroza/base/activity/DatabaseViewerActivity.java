@@ -416,15 +416,15 @@ class DatabaseViewerActivity extends BaseActivity {
     @Override
     public
     boolean onCreateOptionsMenu (Menu menu) {
-        menu.add(0, 0, 0, "Tables").
+        menu.add(Menu.NONE, 0, 0, "Tables").
             setIcon(DrawableRes.ic_table_white_24dp).
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        moreItem = menu.add(0, 1, 0, "More").
+        moreItem = menu.add(Menu.NONE, 1, 0, "More").
                        setIcon(DrawableRes.ic_debug_step_into_white_24dp);
         moreItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // More and Search stay disabled until a load returns rows.
         moreItem.setEnabled(false);
-        searchItem = menu.add(0, 2, 0, "Search").
+        searchItem = menu.add(Menu.NONE, 2, 0, "Search").
                          setIcon(DrawableRes.ic_magnify_white_24dp);
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         searchItem.setEnabled(false);

@@ -20,6 +20,7 @@ import shared.util.AppContext;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -77,7 +78,7 @@ public class SelectDirectoryActivity extends BaseActivity {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
         titleView.setSingleLine();
         titleView.setText(StringRes.select_directory);
-        titleView.setTextColor(0xffffffff);
+        titleView.setTextColor(Color.WHITE);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout title = new LinearLayout(context);

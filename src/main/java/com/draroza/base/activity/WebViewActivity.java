@@ -75,8 +75,8 @@ public class WebViewActivity extends BaseActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(0, 1, 0, "Refresh").setIcon(DrawableRes.ic_refresh_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add(0, 2, 0, "Close").setIcon(DrawableRes.ic_close_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 1, 0, "Refresh").setIcon(DrawableRes.ic_refresh_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 2, 0, "Close").setIcon(DrawableRes.ic_close_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return true;
 	}
 

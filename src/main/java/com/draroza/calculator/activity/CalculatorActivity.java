@@ -179,19 +179,19 @@ public class CalculatorActivity extends BaseActivity implements KeypadCallback
 		getMenuInflater().inflate(R.menu.main, menu);
 
 		menu.findItem(R.id.action_history);
-		menu.add(0, 101, 101, R.string.mini_calculator)
+		menu.add(Menu.NONE, 101, 101, R.string.mini_calculator)
 				.setIcon(R.drawable.ic_calculator_white_24dp)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 102, 102, R.string.science_calculator)
+		menu.add(Menu.NONE, 102, 102, R.string.science_calculator)
 				.setIcon(R.drawable.ic_pi_white_24dp)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 103, 103, R.string.share_this_app)
+		menu.add(Menu.NONE, 103, 103, R.string.share_this_app)
 				.setIcon(R.drawable.ic_share_variant_white_24dp)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 100, 100, "Test")
+		menu.add(Menu.NONE, 100, 100, "Test")
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 

@@ -638,7 +638,7 @@ public class SettingsActivity extends BaseActivity {
             Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         String shortcutLabel = settingsActivity.getString(R.string.mini_calculator);
         // On API 26 and later, pinning goes through ShortcutManager.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // use api 26 shortcut helper
             ShortcutManager shortcutManager = settingsActivity.getSystemService(ShortcutManager.class);
             // getSystemService may return null, and some launchers refuse pin requests; both cases
