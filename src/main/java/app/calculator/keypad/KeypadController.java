@@ -142,8 +142,8 @@ public class KeypadController implements HistoryCallback {
             for (int id : this.textIds) {
                 ((TextView) this.root.findViewById(id)).setTextSize(15.0f);
             }
-            for (int id2 : this.smallTextIds) {
-                ((TextView) this.root.findViewById(id2)).setTextSize(9.0f);
+            for (int id : this.smallTextIds) {
+                ((TextView) this.root.findViewById(id)).setTextSize(9.0f);
             }
             this.root.findViewById(R.id.clear_desc).setVisibility(View.GONE);
             this.root.findViewById(R.id.plus_minus_desc).setVisibility(View.GONE);
@@ -170,21 +170,18 @@ public class KeypadController implements HistoryCallback {
             if (!this.miniMode) {
                 int size = Math.min(screenWidth, screenHeight);
                 ViewGroup.LayoutParams params = this.buttonLayout.getLayoutParams();
-                double d = size;
-                Double.isNaN(d);
-                Double.isNaN(d);
                 // Heights come from the shorter screen side, e.g. 1080 gives 702 here, 540 in mini
                 // mode and 972 on the full keypad.
-                params.height = (int) (d * 0.65d);
+                params.height = (int) (size * 0.65d);
                 this.buttonLayout.setLayoutParams(params);
-                for (int i : this.textIds) {
-                    ((TextView) this.root.findViewById(i)).setTextSize(20.0f);
+                for (int id : this.textIds) {
+                    ((TextView) this.root.findViewById(id)).setTextSize(20.0f);
                 }
-                for (int i2 : this.smallTextIds) {
-                    ((TextView) this.root.findViewById(i2)).setTextSize(15.0f);
+                for (int id : this.smallTextIds) {
+                    ((TextView) this.root.findViewById(id)).setTextSize(15.0f);
                 }
-                for (int i3 : descIds) {
-                    ((TextView) this.root.findViewById(i3)).setTextSize(10.0f);
+                for (int id : descIds) {
+                    ((TextView) this.root.findViewById(id)).setTextSize(10.0f);
                 }
                 ((TextView) this.root.findViewById(R.id.clear_text)).setText("C");
                 ((TextView) this.root.findViewById(R.id.divide_text)).setTextSize(25.0f);
@@ -195,17 +192,14 @@ public class KeypadController implements HistoryCallback {
                 this.memoryEqualView.setTextSize(15.0f);
             }
         } else {
-            int size2 = Math.min(screenWidth, screenHeight);
-            ViewGroup.LayoutParams params2 = this.buttonLayout.getLayoutParams();
+            int size = Math.min(screenWidth, screenHeight);
+            ViewGroup.LayoutParams params = this.buttonLayout.getLayoutParams();
             if (this.miniMode) {
-                params2.height = size2 / 2;
+                params.height = size / 2;
             } else {
-                double d2 = size2;
-                Double.isNaN(d2);
-                Double.isNaN(d2);
-                params2.height = (int) (d2 * 0.9d);
+                params.height = (int) (size * 0.9d);
             }
-            this.buttonLayout.setLayoutParams(params2);
+            this.buttonLayout.setLayoutParams(params);
         }
         restoreState();
         int[] numberButtonIds = {R.id.dot, R.id.num0, R.id.num00, R.id.percent, R.id.num1, R.id.num2, R.id.num3, R.id.plus_minus, R.id.num4, R.id.num5, R.id.num6, R.id.memory_plus, R.id.num7, R.id.num8, R.id.num9, R.id.memory_return, R.id.open_round_close, R.id.round_open, R.id.round_close, R.id.undo};
@@ -277,9 +271,8 @@ public class KeypadController implements HistoryCallback {
 
     public final void appendToken(String token) {
         int digitGroupSeparator = AppSettings.digitGroupingSeparator.get();
-        int digitGroupSeparator2 = DigitSeparator.No_Separator.value;
         boolean useSpace = true;
-        if (digitGroupSeparator == digitGroupSeparator2) {
+        if (digitGroupSeparator == DigitSeparator.No_Separator.value) {
             String oldExpr = this.exprEdit.getText().toString();
             // 960 is the code point of π. A number typed right after ")" or π gets an explicit
             // multiply sign, e.g. "(2+3)" then "4" gives "(2+3)x4".
@@ -293,8 +286,8 @@ public class KeypadController implements HistoryCallback {
         // before any multiply sign is added, so one undo removes both the sign and the token.
         pushUndo();
         Editable expr = this.exprEdit.getEditableText();
-        String oldExpr2 = expr.toString();
-        if (!oldExpr2.isEmpty() && (oldExpr2.charAt(oldExpr2.length() - 1) == ')' || oldExpr2.charAt(oldExpr2.length() - 1) == 960)) {
+        String oldExpr = expr.toString();
+        if (!oldExpr.isEmpty() && (oldExpr.charAt(oldExpr.length() - 1) == ')' || oldExpr.charAt(oldExpr.length() - 1) == 960)) {
             expr.append(getMultiplySymbol());
         }
         String groupSeparator = AppInfo.getGroupSeparator();
@@ -313,15 +306,14 @@ public class KeypadController implements HistoryCallback {
             if (posDot2 < 0 || posDot2 <= posBegin) {
                 DigitGroupMethod method = DigitGroupMethod.fromValue(AppSettings.digitGroupingMethod.get());
                 int firstDigitSize = method.firstSize;
-                int size = method.groupSize;
                 int lenD = 0;
                 // Walk the trailing number backwards, dropping old separators and inserting new ones
                 for (int i = expr.length() - 1; i >= 0; i--) {
-                    char v = expr.charAt(i);
-                    if (AppInfo.isSeparator(v)) {
+                    char ch = expr.charAt(i);
+                    if (AppInfo.isSeparator(ch)) {
                         expr.delete(i, i + 1);
                     } else {
-                        if (!AppInfo.isDigit(v)) {
+                        if (!AppInfo.isDigit(ch)) {
                             break;
                         }
                         if (firstDigitSize <= 0 || lenD < firstDigitSize) {
@@ -330,7 +322,7 @@ public class KeypadController implements HistoryCallback {
                             if (useSpace) {
                                 // After the first separator, all later groups use groupSize.
                                 // useSpace only marks that this switch has happened once.
-                                firstDigitSize = size;
+                                firstDigitSize = method.groupSize;
                                 useSpace = false;
                             }
                             expr.insert(i + 1, groupSeparator);
@@ -384,10 +376,6 @@ public class KeypadController implements HistoryCallback {
             this.lastCalcExpr = expr;
             long id = this.exprTable.insert2(this.exprEdit.getText().toString(), this.resultView.getText().toString());
             HistoryPager.bumpGeneration();
-            KeypadCallback historyCallback = this.mHistoryCallback;
-            if (historyCallback != null) {
-                CalculatorActivity activity = (CalculatorActivity) historyCallback;
-            }
             // Replacing the input with the result needs a successful insert and a result that
             // differs from the input, e.g. "7" stays as typed. The undo stack is cleared so undo
             // cannot return to the old expression.
@@ -406,15 +394,13 @@ public class KeypadController implements HistoryCallback {
         // A non-empty clearedExpr makes this press an undo of the last clear. The text comes back
         // only into an empty input. In every case the pending value is dropped, so the next press
         // clears normally.
-        String str = this.clearedExpr;
-        if (!TextUtils.isEmpty(str)) {
-            String str2 = null;
+        String cleared = this.clearedExpr;
+        if (!TextUtils.isEmpty(cleared)) {
             if (this.exprEdit.getText().toString().isEmpty()) {
-                this.exprEdit.getEditableText().append(str);
+                this.exprEdit.getEditableText().append(cleared);
                 updateDisplay();
-                str2 = null;
             }
-            this.clearedExpr = str2;
+            this.clearedExpr = null;
             return;
         }
         clearExpr();
@@ -470,9 +456,9 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.result_layout})
     public void onClickCopyResult(View view) {
-        String str = this.resultView.getText().toString();
-        if (!TextUtils.isEmpty(str)) {
-            copyToClipboard(str);
+        String result = this.resultView.getText().toString();
+        if (!TextUtils.isEmpty(result)) {
+            copyToClipboard(result);
         }
     }
 
@@ -554,20 +540,20 @@ public class KeypadController implements HistoryCallback {
         this.memoryEqualView.setVisibility(View.VISIBLE);
         // A formatter failure is stored as the literal text "error". setMemory and
         // onClickMemoryReturn refuse that value, so it is never recalled into the input.
-        String result2 = AppInfo.normalize(memory + "+" + result);
-        String result3 = this.mExprFormatter.format(result2);
-        if (result3 == null) {
-            result3 = "error";
+        String plainExpr = AppInfo.normalize(memory + "+" + result);
+        String newMemory = this.mExprFormatter.format(plainExpr);
+        if (newMemory == null) {
+            newMemory = "error";
         }
         StringBuilder sb = StringBuilderPool.obtainBuilder();
-        sb.append(result3);
+        sb.append(newMemory);
         AppInfo.formatNumber(sb, "");
-        String result4 = sb.toString();
+        String grouped = sb.toString();
         // The builder is emptied before release so the pool always hands out empty builders. The
         // string must be taken before this line.
         sb.setLength(0);
         StringBuilderPool.builders.release(sb);
-        this.memoryView.setText(result4);
+        this.memoryView.setText(grouped);
     }
 
     @LongClick({R.id.plus_minus})
@@ -599,18 +585,18 @@ public class KeypadController implements HistoryCallback {
         String expr = result.charAt(0) == '-' ? memoryEq + "-(" + result + ")" : memoryEq + "-" + result;
         this.memoryExprView.setText(expr);
         this.memoryEqualView.setVisibility(View.VISIBLE);
-        String result2 = AppInfo.normalize(memory + "-" + result);
-        String result3 = this.mExprFormatter.format(result2);
-        if (result3 == null) {
-            result3 = "error";
+        String plainExpr = AppInfo.normalize(memory + "-" + result);
+        String newMemory = this.mExprFormatter.format(plainExpr);
+        if (newMemory == null) {
+            newMemory = "error";
         }
         StringBuilder sb = StringBuilderPool.obtainBuilder();
-        sb.append(result3);
+        sb.append(newMemory);
         AppInfo.formatNumber(sb, "");
-        String result4 = sb.toString();
+        String grouped = sb.toString();
         sb.setLength(0);
         StringBuilderPool.builders.release(sb);
-        this.memoryView.setText(result4);
+        this.memoryView.setText(grouped);
     }
 
     @LongClick({R.id.memory_return})
@@ -640,19 +626,16 @@ public class KeypadController implements HistoryCallback {
         AlertDialogs.untitledListDialog(this.context, items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                KeypadController keypadController;
                 String value;
                 switch (which) {
                     case 0:
                         if (!TextUtils.isEmpty(expr)) {
-                            keypadController = KeypadController.this;
                             // Copied as the expression, a newline, then "=" and the value.
                             value = expr + "\n=" + memory;
                         } else {
-                            keypadController = KeypadController.this;
                             value = memory;
                         }
-                        KeypadController.copyValue(keypadController, value);
+                        KeypadController.copyValue(KeypadController.this, value);
                         return;
                     case 1:
                         KeypadController.copyValue(KeypadController.this, memory);
@@ -663,10 +646,6 @@ public class KeypadController implements HistoryCallback {
                         long id = KeypadController.this.exprTable.insert2(expr.isEmpty() ? memory : expr, memory);
                         if (id > 0) {
                             HistoryPager.bumpGeneration();
-                            KeypadCallback historyCallback = KeypadController.this.mHistoryCallback;
-                            if (historyCallback != null) {
-                                CalculatorActivity activity = (CalculatorActivity) historyCallback;
-                            }
                             KeypadController.this.historyView.addEntryById(id);
                             return;
                         }
@@ -884,14 +863,14 @@ public class KeypadController implements HistoryCallback {
             int oldLen = expr.length();
             if (oldLen > 0) {
                 expr.delete(oldLen - 1, oldLen);
-                int oldLen2 = expr.length();
-                if (oldLen2 > 0) {
-                    int cur = oldLen2 - 1;
-                    char v = expr.charAt(cur);
-                    if (AppInfo.isSeparator(v)) {
+                int newLen = expr.length();
+                if (newLen > 0) {
+                    int cur = newLen - 1;
+                    char last = expr.charAt(cur);
+                    if (AppInfo.isSeparator(last)) {
                         // Without undo history this acts as backspace. A separator left at the end
                         // is removed too, so the input never ends with one.
-                        expr.delete(cur, oldLen2);
+                        expr.delete(cur, newLen);
                     }
                 }
             }
@@ -1074,11 +1053,11 @@ public class KeypadController implements HistoryCallback {
 
     public void updateDisplay() {
         String expr;
-        String expr2 = this.exprEdit.getText().toString();
-        if (!expr2.isEmpty()) {
-            expr = AppInfo.normalize(expr2);
+        String input = this.exprEdit.getText().toString();
+        if (!input.isEmpty()) {
+            expr = AppInfo.normalize(input);
         } else {
-            expr = expr2;
+            expr = input;
         }
         // An empty or normalised-to-empty input clears the result and the converter fields. No
         // formatting is attempted.
@@ -1100,9 +1079,9 @@ public class KeypadController implements HistoryCallback {
                 if (!TextUtils.isEmpty(converterExpr)) {
                     // "r" in the converter expression stands for the current result
                     String srcExpr = converterExpr.replace("r", srcSeq);
-                    String src2 = this.mExprFormatter.format(srcExpr);
-                    if (src2 != null) {
-                        setFormattedText(this.converterResultView, src2);
+                    String converted = this.mExprFormatter.format(srcExpr);
+                    if (converted != null) {
+                        setFormattedText(this.converterResultView, converted);
                     } else {
                         this.converterResultView.setText("error");
                     }
@@ -1274,11 +1253,11 @@ public class KeypadController implements HistoryCallback {
         // needs stored text to be visible.
         if (this.memoryVisible == null || this.memoryVisible.booleanValue() != isMemoryEnabled()) {
             this.memoryVisible = Boolean.valueOf(isMemoryEnabled());
-            for (int id2 : memoryIds) {
-                this.root.findViewById(id2).setVisibility(this.memoryVisible.booleanValue() ? View.VISIBLE : View.GONE);
+            for (int id : memoryIds) {
+                this.root.findViewById(id).setVisibility(this.memoryVisible.booleanValue() ? View.VISIBLE : View.GONE);
             }
-            for (int id3 : openRoundCloseIds) {
-                this.root.findViewById(id3).setVisibility(!this.memoryVisible.booleanValue() ? View.VISIBLE : View.GONE);
+            for (int id : openRoundCloseIds) {
+                this.root.findViewById(id).setVisibility(!this.memoryVisible.booleanValue() ? View.VISIBLE : View.GONE);
             }
             this.memoryLayout.setVisibility((!this.memoryVisible.booleanValue() || this.memoryView.getText().length() <= 0) ? View.GONE : View.VISIBLE);
         }
