@@ -46,7 +46,7 @@ public class ExprTable extends RecordDao implements Store {
 
         // 컬럼 정의: "이름 타입 기본값"
         StringBuilder sb = StringBuilderPool.obtainBuilder();
-        // Gives the favorite column a default of 0, so rows inserted without it (as in insert2)
+        // Gives the favorite column a default of 0, so rows inserted without it (as in insert)
         // read as not favorite.
         sb.append("favorite");
         sb.append(" ");
@@ -108,7 +108,7 @@ public class ExprTable extends RecordDao implements Store {
      * Adds a history entry stamped with the current epoch milliseconds; name and favorite keep
      * their defaults. Returns the new row id, or -1 if the insert fails.
      */
-    public long insert2(String expr, String result) {
+    public long insert(String expr, String result) {
         ContentValues values = new ContentValues();
         values.put(exprColumn.name, expr);
         values.put(resultColumn.name, result);

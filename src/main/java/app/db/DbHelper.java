@@ -19,7 +19,7 @@ public abstract class DbHelper extends SQLiteOpenHelper {
      * Runs sql without bind arguments, so any values must already be in the string. The caller
      * closes the returned cursor.
      */
-    public Cursor rawQuery2(String sql) {
+    public Cursor rawQuery(String sql) {
         DebugLog.assertNotNull(sql);
         return getReadableDatabase().rawQuery(sql, null);
     }

@@ -62,7 +62,7 @@ public final static BooleanPreference slideOnLeft = new BooleanPreference("slide
 	/**
 	 * Does nothing when click vibration is off.
 	 */
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		if (vibrateClickButton.getBoolean()) {
 			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			// The pattern waits 5 ms, then vibrates 5 ms. A repeat index of -1 plays it once.

@@ -243,7 +243,7 @@ public class ThemeHelper {
 		// setStatusBarColor exists only from API 21. A color of 0 means unset, so fully
 		// transparent cannot be applied.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			int color = ThemeManager.Holder.instance.getColor2(activityThemeGroup, IdResources.theme_status_bar, IdResources.thk_color, 0);
+			int color = ThemeManager.Holder.instance.getColor(activityThemeGroup, IdResources.theme_status_bar, IdResources.thk_color, 0);
 			if (color != 0) 
 				activity.getWindow().setStatusBarColor(color);
 		}
@@ -287,14 +287,14 @@ public class ThemeHelper {
 			if (bg != null) {
 				actionBar.g(bg);
 			} else {
-				int color = ThemeManager.Holder.instance.getColor2(activityThemeGroup, IdResources.theme_action_bar, IdResources.thk_color, 0);
+				int color = ThemeManager.Holder.instance.getColor(activityThemeGroup, IdResources.theme_action_bar, IdResources.thk_color, 0);
 				if (color != 0)
 					actionBar.g(new ColorDrawable(color));
 			}
 		}
 
 		if (applyBg) {
-			int color = ThemeManager.Holder.instance.getColor2(activityThemeGroup, IdResources.theme_default_bg, IdResources.thk_color, 0);
+			int color = ThemeManager.Holder.instance.getColor(activityThemeGroup, IdResources.theme_default_bg, IdResources.thk_color, 0);
 			if (color != 0) {
 				View decorView1 = activity.findViewById(android.R.id.content);
 				decorView1.setBackgroundColor(color);
@@ -303,7 +303,7 @@ public class ThemeHelper {
 	}
 
 	public static void applyDefaultBackground(View view) {
-		int color = ThemeManager.getInstance().getColor2(activityThemeGroup, IdResources.theme_default_bg, IdResources.thk_color, 0);
+		int color = ThemeManager.getInstance().getColor(activityThemeGroup, IdResources.theme_default_bg, IdResources.thk_color, 0);
 		if (color != 0)
 			view.setBackgroundColor(color);
 	}

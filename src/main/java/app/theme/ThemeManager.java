@@ -125,7 +125,7 @@ public class ThemeManager
 		if (value == null) return;
 
 		if (colorRes ? (value.colorRes.indexOfKey(action) >= 0) : (value.values.get(action) instanceof TintAction || value.drawableRes.indexOfKey(action) >= 0)) {
-			ColorStateList colorList = value.getColorStateList2(context, action, colorRes);
+			ColorStateList colorList = value.getColorStateList(context, action, colorRes);
 			// A color list's default color takes priority over the raw stored int.
 			final int val = colorList != null ? colorList.getDefaultColor() : value.getColor(action, 0, colorRes);
 
@@ -179,7 +179,7 @@ public class ThemeManager
 	 * defaultColor comes back when the group is empty, has no overrides, has no entry for index,
 	 * or lacks the key.
 	 */
-	public int getColor2(ThemeRef ref, int index, int action, int defaultColor) {
+	public int getColor(ThemeRef ref, int index, int action, int defaultColor) {
 		ThemeGroup group = getGroup(ref);
 		if (group == EMPTY_GROUP || !group.hasOverrides) return defaultColor;
 
@@ -187,7 +187,7 @@ public class ThemeManager
 		ThemeValues value = group.getValueFor(index);
 		if (value == null) return defaultColor;
 
-		ColorStateList stateList = value.getColorStateList2(context, action, colorRes);
+		ColorStateList stateList = value.getColorStateList(context, action, colorRes);
 		if (stateList != null) {
 			return stateList.getDefaultColor();
 		}
@@ -261,7 +261,7 @@ public class ThemeManager
 					config.applyBackgroundColor(value, id, json, IdResources.thk_text_shadow_color, "text_shadow_color");
 
 					if (json.has("data")) {
-						value.put2(false, IdResources.thk_data, json.optInt("data"));
+						value.put(false, IdResources.thk_data, json.optInt("data"));
 					}
 				}
 			}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 /**
  * Per-view theme overrides: actions applied straight to a view, plus two key-to-int maps.
- * put2(true) and style arrays read with add=true fill colorRes, the others fill drawableRes.
+ * put(true) and style arrays read with add=true fill colorRes, the others fill drawableRes.
  */
 public class ThemeValues {
 
@@ -55,7 +55,7 @@ public class ThemeValues {
 	 * Only the two color-list keys are resolved from resources, and a stored id of 0 counts as
 	 * absent. Any lookup failure gives null, the same as a missing key.
 	 */
-	public ColorStateList getColorStateList2(Context context, int key, boolean useColorRes) {
+	public ColorStateList getColorStateList(Context context, int key, boolean useColorRes) {
 		try {
 			if (useColorRes) {
 				if (key == IdResources.thk_text_color_list || key == IdResources.thk_image_tint_color_list) {
@@ -80,7 +80,7 @@ public class ThemeValues {
 	/**
 	 * Picks the same map that readStyleArray picks for its add flag.
 	 */
-	public void put2(boolean add, int key, int val) {
+	public void put(boolean add, int key, int val) {
 		(add ? colorRes : drawableRes).put(key, val);
 	}
 

@@ -71,7 +71,7 @@ public class HistoryList {
         @Override
         public void onClick(View v) {
             ExprRow entry = (ExprRow) v.getTag();
-            AppSettings.vibrate2(context);
+            AppSettings.vibrate(context);
             AppInfo.copyExpr(entry);
         }
     };
@@ -93,7 +93,7 @@ public class HistoryList {
     }
 
     public void toggleFavorite(ExprRow entry) {
-        AppSettings.vibrate2(context);
+        AppSettings.vibrate(context);
         // The list and navigation redraw only when the store reports that the change succeeded.
         if (dao.setFavorite(entry, !entry.favorite)) {
             adapter.notifyDataSetChanged();

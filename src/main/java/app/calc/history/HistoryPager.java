@@ -97,7 +97,7 @@ public class HistoryPager {
             @Override
             public void onClick(View v) {
 
-                AppSettings.vibrate2(context);
+                AppSettings.vibrate(context);
                 AlertDialogs.okCancelDialogFromRes(context, R.string.remove_all_confirm, null,
                                 new DialogInterface.OnClickListener() {
                                     @Override

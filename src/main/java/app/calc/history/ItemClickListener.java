@@ -24,7 +24,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ExprRow entry = host.adapter.getItem(position);
-        AppSettings.vibrate2(host.context);
+        AppSettings.vibrate(host.context);
         if (host.host != null) {
             ((CalculatorActivity) host.host).closeDrawer();
         }

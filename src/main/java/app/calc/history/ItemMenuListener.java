@@ -48,7 +48,7 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
                 host.toggleFavorite(entry);
                 break;
             case 2:
-                AppSettings.vibrate2(host.context);
+                AppSettings.vibrate(host.context);
                 AppInfo.copyExpr(entry);
                 break;
             case 3:

@@ -365,7 +365,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.calc})
     public void onClickCalc(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         updateDisplay();
         String expr = this.exprEdit.getText().toString();
         String result = this.resultView.getText().toString();
@@ -374,7 +374,7 @@ public class KeypadController implements HistoryCallback {
         // therefore add no duplicate rows.
         if (this.equalIconView.getVisibility() == View.VISIBLE && !result.isEmpty() && !expr.isEmpty() && !expr.equals(this.lastCalcExpr)) {
             this.lastCalcExpr = expr;
-            long id = this.exprTable.insert2(this.exprEdit.getText().toString(), this.resultView.getText().toString());
+            long id = this.exprTable.insert(this.exprEdit.getText().toString(), this.resultView.getText().toString());
             HistoryPager.bumpGeneration();
             // Replacing the input with the result needs a successful insert and a result that
             // differs from the input, e.g. "7" stays as typed. The undo stack is cleared so undo
@@ -390,7 +390,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.clear})
     public void onClickClear(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         // A non-empty clearedExpr makes this press an undo of the last clear. The text comes back
         // only into an empty input. In every case the pending value is dropped, so the next press
         // clears normally.
@@ -408,7 +408,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.round_close})
     public void onClickCloseRound(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         // This needs at least one "(" anywhere in the input, not an unmatched one, and an operand
         // before the ")".
         if (this.exprEdit.getText().toString().indexOf("(") < 0) {
@@ -464,7 +464,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.divide})
     public void onClickDivide(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (this.exprEdit.getText().length() > 0) {
             appendSymbol(getDivideSymbol());
             updateDisplay();
@@ -473,7 +473,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.dot})
     public void onClickDot(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         String oldExpr = this.exprEdit.getText().toString();
         // This stops only a dot directly after another dot. A second dot elsewhere in the same
         // number is not checked.
@@ -486,7 +486,7 @@ public class KeypadController implements HistoryCallback {
 
     @LongClick({R.id.dot})
     public void onClickMath_pi(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         // π after an operand becomes an implicit product, e.g. "2" gives "2xπ".
         if (endsWithOperand()) {
             appendSymbol(getMultiplySymbol() + "\u03c0");
@@ -502,7 +502,7 @@ public class KeypadController implements HistoryCallback {
         if (TextUtils.isEmpty(expr)) {
             return;
         }
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (this.miniMode) {
             copyToClipboard(expr);
         } else {
@@ -517,7 +517,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.memory_plus})
     public void onClickMemoryPlus(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         String result = this.resultView.getText().toString();
         if (TextUtils.isEmpty(result) || !isPlainNumber(result)) {
             return;
@@ -610,7 +610,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({2131296605, 2131296608})
     public void onClickMemoryResult(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         final String expr = this.memoryExprView.getText().toString();
         final String memory = this.memoryView.getText().toString();
         if (TextUtils.isEmpty(memory)) {
@@ -643,7 +643,7 @@ public class KeypadController implements HistoryCallback {
                     case 2:
                         // With no memory expression, the memory value is saved as both expression
                         // and result.
-                        long id = KeypadController.this.exprTable.insert2(expr.isEmpty() ? memory : expr, memory);
+                        long id = KeypadController.this.exprTable.insert(expr.isEmpty() ? memory : expr, memory);
                         if (id > 0) {
                             HistoryPager.bumpGeneration();
                             KeypadController.this.historyView.addEntryById(id);
@@ -665,7 +665,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.memory_return})
     public void onClickMemoryReturn(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         String value = this.memoryView.getText().toString();
         if (TextUtils.isEmpty(value) || "error".equals(value)) {
             return;
@@ -682,7 +682,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.minus})
     public void onClickMinus(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         // No non-empty check, unlike the other operators, so an expression may start with "-".
         appendSymbol("-");
         updateDisplay();
@@ -690,7 +690,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.multiply})
     public void onClickMultiply(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (this.exprEdit.getText().length() > 0) {
             appendSymbol(getMultiplySymbol());
             updateDisplay();
@@ -699,84 +699,84 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.num0})
     public void onClickNum0(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("0");
         updateDisplay();
     }
 
     @Click({R.id.num00})
     public void onClickNum00(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("00");
         updateDisplay();
     }
 
     @Click({R.id.num1})
     public void onClickNum1(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("1");
         updateDisplay();
     }
 
     @Click({R.id.num2})
     public void onClickNum2(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("2");
         updateDisplay();
     }
 
     @Click({R.id.num3})
     public void onClickNum3(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("3");
         updateDisplay();
     }
 
     @Click({R.id.num4})
     public void onClickNum4(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("4");
         updateDisplay();
     }
 
     @Click({R.id.num5})
     public void onClickNum5(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("5");
         updateDisplay();
     }
 
     @Click({R.id.num6})
     public void onClickNum6(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("6");
         updateDisplay();
     }
 
     @Click({R.id.num7})
     public void onClickNum7(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("7");
         updateDisplay();
     }
 
     @Click({R.id.num8})
     public void onClickNum8(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("8");
         updateDisplay();
     }
 
     @Click({R.id.num9})
     public void onClickNum9(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         appendToken("9");
         updateDisplay();
     }
 
     @Click({R.id.round_open})
     public void onClickOpenRound(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (endsWithOperand()) {
             appendSymbol(getMultiplySymbol() + "(");
         } else {
@@ -787,7 +787,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.open_round_close})
     public void onClickOpenRoundClose(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         // After an operand this key closes a bracket, otherwise it opens one. Unlike round_open,
         // it never inserts a multiply sign.
         appendSymbol(endsWithOperand() ? ")" : "(");
@@ -796,7 +796,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.percent})
     public void onClickPercent(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (this.exprEdit.getText().length() > 0) {
             appendSymbol("%");
             updateDisplay();
@@ -805,7 +805,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.plus})
     public void onClickPlus(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (this.exprEdit.getText().length() > 0) {
             appendSymbol("+");
             updateDisplay();
@@ -815,7 +815,7 @@ public class KeypadController implements HistoryCallback {
     @Click({R.id.plus_minus})
     @LongClick({R.id.minus})
     public void onClickPlusMinus(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         // The first call with false is only a check of whether negation applies. Undo is pushed
         // only when it does, and the second call performs it.
         if (AppInfo.negate(this.exprEdit.getEditableText(), false)) {
@@ -843,7 +843,7 @@ public class KeypadController implements HistoryCallback {
 
     @LongClick({R.id.percent})
     public void onClickPow(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         if (this.exprEdit.getText().length() > 0) {
             appendSymbol("^");
             updateDisplay();
@@ -852,7 +852,7 @@ public class KeypadController implements HistoryCallback {
 
     @Click({R.id.undo})
     public void onClickUndo(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         boolean hasUndo = false;
         if (!this.mUndoStack.isEmpty()) {
             this.exprEdit.setText(this.mUndoStack.pop());
@@ -895,7 +895,7 @@ public class KeypadController implements HistoryCallback {
 
     @LongClick({R.id.result_layout})
     public void onLongClickCopyResult(View view) {
-        AppSettings.vibrate2(this.context);
+        AppSettings.vibrate(this.context);
         String expr = this.exprEdit.getText().toString();
         if (TextUtils.isEmpty(expr)) {
             return;
@@ -1284,7 +1284,7 @@ public class KeypadController implements HistoryCallback {
     public class SciencePad {
         @Click({R.id.sci_11, R.id.sci_12, R.id.sci_13, R.id.sci_21, R.id.sci_22, R.id.sci_23, R.id.sci_31, R.id.sci_32, R.id.sci_33, R.id.sci_41, R.id.sci_42, R.id.sci_43, R.id.sci_51, R.id.sci_52, R.id.sci_53})
         public void onClickSciencePad(View view) {
-            AppSettings.vibrate2(KeypadController.this.context);
+            AppSettings.vibrate(KeypadController.this.context);
             int id = view.getId();
             if (id == R.id.sci_11) {
                 KeypadController.this.appendSymbol("!");

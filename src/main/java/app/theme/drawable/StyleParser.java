@@ -43,7 +43,7 @@ public class StyleParser {
 			}
 			// An unparseable color is dropped silently and the attribute keeps its previous value.
 			try {
-				senum.put2(false, attrId, Color.parseColor(colorStr));
+				senum.put(false, attrId, Color.parseColor(colorStr));
 			} catch (Exception ignored) {
 			}
 		} else if (colorObj instanceof JSONObject) {
@@ -160,7 +160,7 @@ public class StyleParser {
 				return;
 			}
 			try {
-				senum.put2(false, attrId, Color.parseColor(colorStr));
+				senum.put(false, attrId, Color.parseColor(colorStr));
 			} catch (Exception ignored) {
 			}
 		}

@@ -129,7 +129,7 @@ class DatabaseViewerActivity extends BaseActivity {
                 sb.setLength(0);
                 StringBuilderPool.pool.release(sb);
                 this.rows = new ArrayList<RowItem>();
-                Cursor cursor = getDatabase(isInternal).rawQuery2(query);
+                Cursor cursor = getDatabase(isInternal).rawQuery(query);
                 try {
                     int columnCount = cursor.getColumnCount();
                     int count = 0;
@@ -284,7 +284,7 @@ class DatabaseViewerActivity extends BaseActivity {
     public void collectTables (boolean isInternal, ArrayList<TableInfo> tables) {
         // Tables and views are read with two queries, each with its own cursor closed in finally.
         // The SQLite and Android bookkeeping tables are skipped.
-        Cursor cursor = getDatabase(isInternal).rawQuery2("SELECT name FROM sqlite_master WHERE type='table'");
+        Cursor cursor = getDatabase(isInternal).rawQuery("SELECT name FROM sqlite_master WHERE type='table'");
         try {
             while (cursor.moveToNext()) {
                 String tableName = cursor.getString(0);
@@ -302,7 +302,7 @@ class DatabaseViewerActivity extends BaseActivity {
             }
         }
 
-        cursor = getDatabase(isInternal).rawQuery2("SELECT name FROM sqlite_master WHERE type='view'");
+        cursor = getDatabase(isInternal).rawQuery("SELECT name FROM sqlite_master WHERE type='view'");
         try {
             while (cursor.moveToNext()) {
                 String tableName = cursor.getString(0);

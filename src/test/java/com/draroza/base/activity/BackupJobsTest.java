@@ -112,7 +112,7 @@ public class BackupJobsTest
 	@Test
 	public void backupThenRestoreBringsBackTheBackedUpRowsAndRelaunches()
 	{
-		ServiceLocator.get(ExprTable.class).insert2("1+2", "3");
+		ServiceLocator.get(ExprTable.class).insert("1+2", "3");
 		BackupDataActivity activity = Robolectric.setupActivity(BackupDataActivity.class);
 		Uri uri = Uri.parse("content://docs/calculator-backup.db");
 		pick(activity, R.id.backup, Intent.ACTION_CREATE_DOCUMENT, 102, uri);
@@ -121,7 +121,7 @@ public class BackupJobsTest
 		pressOk(latestDialog());
 		assertTrue(activity.isFinishing());
 
-		ServiceLocator.get(ExprTable.class).insert2("2x5", "10");
+		ServiceLocator.get(ExprTable.class).insert("2x5", "10");
 		assertEquals(2, history().size());
 		activity = Robolectric.setupActivity(BackupDataActivity.class);
 		pick(activity, R.id.restore, Intent.ACTION_OPEN_DOCUMENT, 103, uri);
@@ -144,7 +144,7 @@ public class BackupJobsTest
 	@Test
 	public void restoreFromUnreadableUriShowsUnknownErrorAndKeepsData()
 	{
-		ServiceLocator.get(ExprTable.class).insert2("1+2", "3");
+		ServiceLocator.get(ExprTable.class).insert("1+2", "3");
 		BackupDataActivity activity = Robolectric.setupActivity(BackupDataActivity.class);
 		pick(activity, R.id.restore, Intent.ACTION_OPEN_DOCUMENT, 103, Uri.parse("content://docs/missing.db"));
 		pressOk(latestDialog());

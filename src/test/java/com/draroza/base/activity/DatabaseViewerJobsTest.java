@@ -120,9 +120,9 @@ public class DatabaseViewerJobsTest
 	public void pickTablePageSearchEditAndDeleteRows() throws Exception
 	{
 		ExprTable table = ServiceLocator.get(ExprTable.class);
-		long plus = table.insert2("1+1", "2");
+		long plus = table.insert("1+1", "2");
 		for( int i = 0; i < 300; i++ )
-			table.insert2("3x3", "9");
+			table.insert("3x3", "9");
 		open("expr");
 		assertEquals("expr", activity.getActionBar().getTitle());
 		assertEquals("300 items", activity.getActionBar().getSubtitle());
@@ -159,8 +159,8 @@ public class DatabaseViewerJobsTest
 	public void copyAndFailedSearchesKeepTheShownRows() throws Exception
 	{
 		ExprTable table = ServiceLocator.get(ExprTable.class);
-		table.insert2("1+1", "2");
-		table.insert2("it's", "0");
+		table.insert("1+1", "2");
+		table.insert("it's", "0");
 		open("expr");
 		assertFalse(activity.moreItem.isEnabled());
 
