@@ -1,6 +1,5 @@
 package app.database;
 
-import app.ui.ids.DatabaseProvider;
 import app.ui.ids.Store;
 import app.db.RecordDao;
 import app.db.schema.Column;

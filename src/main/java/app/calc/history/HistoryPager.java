@@ -50,7 +50,7 @@ public class HistoryPager {
 
     public HistoryPager(j activity, View layout) {
         this.context = layout.getContext();
-        this.pager = (c.b0.a.b_2) layout.findViewById(R.id.viewpager);
+        this.pager = layout.findViewById(R.id.viewpager);
 
         pagerAdapter = new HistoryPagerAdapter(activity.y());
 
@@ -90,7 +90,7 @@ public class HistoryPager {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) layout.findViewById(R.id.tabs);
+        TabLayout tabLayout = layout.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
 
         layout.findViewById(R.id.clear_all).setOnClickListener(new View.OnClickListener() {

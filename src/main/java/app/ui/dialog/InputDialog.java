@@ -80,7 +80,7 @@ public class InputDialog
 				.getWindow()
 				.setGravity(Gravity.TOP);
 
-		final EditText editText = (EditText) content[0].findViewById(IdResources.editText);
+		final EditText editText = content[0].findViewById(IdResources.editText);
 
 		if (AppContext.isNonEmpty(this.text))
 			editText.setText(this.text);

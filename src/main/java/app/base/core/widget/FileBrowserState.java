@@ -112,7 +112,7 @@ public class FileBrowserState {
 
         public DirectoryHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.directory_name);
+            nameView = view.findViewById(R.id.directory_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,8 +60,8 @@ public class BackupDataActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.backup_data);
-        pathView = (TextView) findViewById(IdResources.path);
-        statusView = (TextView) findViewById(IdResources.status);
+        pathView = findViewById(IdResources.path);
+        statusView = findViewById(IdResources.status);
 
         findViewById(IdResources.backup).setOnClickListener(this);
         findViewById(IdResources.restore).setOnClickListener(this);

@@ -41,7 +41,7 @@ class FileBrowserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.file_browser);
 
-        fileList = (ListView)findViewById(IdResources.listView);
+        fileList = findViewById(IdResources.listView);
 
         Intent intent = this.getIntent();
         Boolean isInternal = null;

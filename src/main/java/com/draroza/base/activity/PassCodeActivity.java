@@ -66,12 +66,12 @@ public class PassCodeActivity extends BaseActivity {
             if (D() != null) D().j(true);
         }
 
-        titleView = (TextView) findViewById(IdResources.title);
-        subTitleView = (TextView) findViewById(IdResources.subTitle);
-        dotViews[0] = (ImageView) findViewById(IdResources.imageView01);
-        dotViews[1] = (ImageView) findViewById(IdResources.imageView02);
-        dotViews[2] = (ImageView) findViewById(IdResources.imageView03);
-        dotViews[3] = (ImageView) findViewById(IdResources.imageView04);
+        titleView = findViewById(IdResources.title);
+        subTitleView = findViewById(IdResources.subTitle);
+        dotViews[0] = findViewById(IdResources.imageView01);
+        dotViews[1] = findViewById(IdResources.imageView02);
+        dotViews[2] = findViewById(IdResources.imageView03);
+        dotViews[3] = findViewById(IdResources.imageView04);
 
         findViewById(IdResources.button_00).setOnClickListener(keyListener);
         findViewById(IdResources.button_01).setOnClickListener(keyListener);
@@ -103,7 +103,7 @@ public class PassCodeActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mode == PassCodeMode.Confirm) {
-            LinearLayout layout = (LinearLayout) findViewById(IdResources.linearLayout1);
+            LinearLayout layout = findViewById(IdResources.linearLayout1);
             FingerprintView fingerprintView = new FingerprintView(this);
             fingerprintView.setOnAuthenticated(new e.c.a.a_2<e.a_2>() {
                 @Override

@@ -28,7 +28,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -59,7 +58,7 @@ public class SelectDirectoryActivity extends BaseActivity {
 
         setContentView(LayoutRes.select_directory);
 
-        directoryBrowser = new DirectoryBrowser((FrameLayout) findViewById(IdResources.directory_browser));
+        directoryBrowser = new DirectoryBrowser(findViewById(IdResources.directory_browser));
         directoryBrowser.fileFilter = directoryFilter;
         directoryBrowser.fileComparator = fileNameComparator;
 

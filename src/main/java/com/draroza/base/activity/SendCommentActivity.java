@@ -36,7 +36,7 @@ public class SendCommentActivity extends BaseActivity {
 
         D().j(true);
 
-        commentInput = (EditText) findViewById(IdResources.editText);
+        commentInput = findViewById(IdResources.editText);
         commentInput.setText(lastComment.getString());
 
         ThemeHelper.applyActivityTheme(this, false);

@@ -46,8 +46,8 @@ public class TestViewerActivity extends BaseActivity {
 
         setContentView(LayoutRes.test_viewer);
 
-        imageView = (ImageView) findViewById(IdResources.image);
-        textView = (TextView) findViewById(IdResources.text);
+        imageView = findViewById(IdResources.image);
+        textView = findViewById(IdResources.text);
 
         Intent intent = getIntent();
 

@@ -119,7 +119,7 @@ public class CalculatorActivity extends BaseActivity implements KeypadCallback
 		// Navigation drawer
 		navView = findViewById(R.id.nav_view);
 
-		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		drawerLayout.setDrawerListener(drawerListener);
 
 		// Content view

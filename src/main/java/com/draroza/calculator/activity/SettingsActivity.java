@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.settings_main);
         D().j(true);
 
-        vibrateClickView = (CommonSettingsView) findViewById(R.id.vibrate_click_button);
+        vibrateClickView = findViewById(R.id.vibrate_click_button);
         vibrateClickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        multiplyDivideSymbolView = (CommonSettingsView) findViewById(R.id.multiply_divide_symbol);
+        multiplyDivideSymbolView = findViewById(R.id.multiply_divide_symbol);
         multiplyDivideSymbolView.getValueTextView().setTextSize(20);
         multiplyDivideSymbolView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        keepScreenOnView = (CommonSettingsView) findViewById(R.id.keep_screen_on);
+        keepScreenOnView = findViewById(R.id.keep_screen_on);
         keepScreenOnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        showLongClickDescView = (CommonSettingsView) findViewById(R.id.show_long_click_desc);
+        showLongClickDescView = findViewById(R.id.show_long_click_desc);
         showLongClickDescView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        showMemoryButtonView = (CommonSettingsView) findViewById(R.id.show_memory_button);
+        showMemoryButtonView = findViewById(R.id.show_memory_button);
         showMemoryButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        showAutoConverterView = (CommonSettingsView) findViewById(R.id.show_auto_converter);
+        showAutoConverterView = findViewById(R.id.show_auto_converter);
         showAutoConverterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        CommonSettingsView manageAutoConverterView = (CommonSettingsView) findViewById(R.id.manage_auto_converter);
+        CommonSettingsView manageAutoConverterView = findViewById(R.id.manage_auto_converter);
         manageAutoConverterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,7 +211,7 @@ public class SettingsActivity extends BaseActivity {
             null, DigitSeparator.Comma_Apostrophe.resId, DigitSeparator.Comma_Apostrophe.value));
         digitSeparatorOptions = new ItemList(digitSeparatorOptList);
 
-        digitGroupSeparatorView = (CommonSettingsView) findViewById(R.id.digit_group_separator);
+        digitGroupSeparatorView = findViewById(R.id.digit_group_separator);
         digitGroupSeparatorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        digitGroupMethodView = (CommonSettingsView) findViewById(R.id.digit_group_method);
+        digitGroupMethodView = findViewById(R.id.digit_group_method);
         digitGroupMethodView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class SettingsActivity extends BaseActivity {
         numbersSizeOptList.add(new Triple(null, R.string.small, -5));
         numbersSizeOptions = new ItemList(numbersSizeOptList);
 
-        numbersSizeView = (CommonSettingsView) findViewById(R.id.numbers_size);
+        numbersSizeView = findViewById(R.id.numbers_size);
         numbersSizeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseActivity {
         }
         appThemeOptions = new ItemList(themeOptList);
 
-        appThemeView = (CommonSettingsView) findViewById(R.id.app_theme);
+        appThemeView = findViewById(R.id.app_theme);
         appThemeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        final CommonSettingsView manualHelpView = (CommonSettingsView) findViewById(R.id.manual_help);
+        final CommonSettingsView manualHelpView = findViewById(R.id.manual_help);
         manualHelpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -355,7 +355,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        createShortcutView = (CommonSettingsView) findViewById(R.id.create_shortcut);
+        createShortcutView = findViewById(R.id.create_shortcut);
         createShortcutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,7 +363,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        appRatingView = (CommonSettingsView) findViewById(R.id.app_rating);
+        appRatingView = findViewById(R.id.app_rating);
         appRatingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
