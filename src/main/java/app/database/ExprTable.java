@@ -151,12 +151,12 @@ public class ExprTable extends RecordDao implements Store {
      * Persists the flag; the in-memory row changes only when at least one row was updated, so a
      * failed update leaves it as it was.
      */
-    public boolean setFavorite(ExprRow row, boolean b) {
+    public boolean setFavorite(ExprRow row, boolean favorite) {
         ContentValues values = new ContentValues();
-        values.put(favoriteColumn.name, b);
+        values.put(favoriteColumn.name, favorite);
         long updateResult = updateById(row.id, values);
         if (updateResult > 0L) {
-            row.favorite = b;
+            row.favorite = favorite;
             return true;
         }
 

@@ -129,7 +129,7 @@ public class ListAdapter<T> extends BaseAdapter {
         // A view is built once per recycled slot, and its binder is kept as the tag for later
         // binds.
         if (viewType < 1) {
-            T obj = getItem(position);
+            T item = getItem(position);
             if (view == null) {
                 @SuppressWarnings("unchecked")
                 ItemBinder<T> binder = binderFactory.getBinder(viewType);
@@ -137,7 +137,7 @@ public class ListAdapter<T> extends BaseAdapter {
                 view.setTag(binder);
             }
 
-            ((ItemBinder<T>)view.getTag()).bind(obj);
+            ((ItemBinder<T>)view.getTag()).bind(item);
 
         } else {
 

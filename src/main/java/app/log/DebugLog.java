@@ -172,12 +172,9 @@ public abstract class DebugLog {
         }
     }
 
-    /**
-     * csv is passed through as the tag.
-     */
-    public static void warn(String csv, String message) {
+    public static void warn(String tag, String message) {
         if (RemoteLogger.InstanceHolder.instance.isLoggable(LogLevel.Warning)) {
-            writeLog(2, csv, null, message, null);
+            writeLog(2, tag, null, message, null);
         }
     }
 

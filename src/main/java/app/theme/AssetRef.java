@@ -18,19 +18,19 @@ public class AssetRef {
 	/**
 	 * This form is always a resource source with no asset path.
 	 */
-	public AssetRef(int r, String text, int c) {
-		resId = r;
-		code = c;
+	public AssetRef(int resId, String text, int code) {
+		this.resId = resId;
+		this.code = code;
 		fallbackText = text;
 		source = Source.RESOURCE;
 		assetPath = null;
 	}
 
-	public AssetRef(int r, String text, int c, Source s, String path) {
-		resId = r;
-		code = c;
+	public AssetRef(int resId, String text, int code, Source source, String path) {
+		this.resId = resId;
+		this.code = code;
 		fallbackText = text;
-		source = s;
+		this.source = source;
 		assetPath = path;
 	}
 

@@ -31,10 +31,10 @@ public class ThemeGroup {
 	 * With null view ids, values stays null, as in EMPTY_GROUP. Callers must rule that group out
 	 * before indexing.
 	 */
-	public ThemeGroup(String name, String[] p, int[] v) {
+	public ThemeGroup(String name, String[] names, int[] viewIds) {
 		this.styleName = name;
-		this.names = p;
-		this.viewIds = v;
+		this.names = names;
+		this.viewIds = viewIds;
 		if (viewIds != null) {
 			values = new ThemeValues[viewIds.length];
 			for (int i = 0; i < viewIds.length; i++) {

@@ -296,8 +296,8 @@ public class ThemeHelper {
 		if (applyBg) {
 			int color = ThemeManager.Holder.instance.getColor(activityThemeGroup, IdResources.theme_default_bg, IdResources.thk_color, 0);
 			if (color != 0) {
-				View decorView1 = activity.findViewById(android.R.id.content);
-				decorView1.setBackgroundColor(color);
+				View contentView = activity.findViewById(android.R.id.content);
+				contentView.setBackgroundColor(color);
 			}
 		}
 	}

@@ -130,12 +130,12 @@ public class ThemeManager
 			final int val = colorList != null ? colorList.getDefaultColor() : value.getColor(action, 0, colorRes);
 
 			for (int viewId : viewIds) {
-				View view1 = view.findViewById(viewId);
-				if (view1 == null) continue;
+				View child = view.findViewById(viewId);
+				if (child == null) continue;
 
 				if (action == IdResources.thk_text_color || action == IdResources.thk_color || action == IdResources.thk_text_color_list || action == IdResources.thk_text_hint_color || action == IdResources.thk_text_shadow_color) {
-					if (view1 instanceof TextView) {
-						final TextView text = (TextView) view1;
+					if (child instanceof TextView) {
+						final TextView text = (TextView) child;
 						if (action == IdResources.thk_text_color || action == IdResources.thk_color || action == IdResources.thk_text_color_list) {
 							if (colorList != null) text.setTextColor(colorList);
 							else text.setTextColor(val);
@@ -149,22 +149,22 @@ public class ThemeManager
 					}
 				}
 				else if (action == IdResources.thk_background_color) {
-					view1.setBackgroundDrawable(new ColorDrawable(val));
+					child.setBackgroundDrawable(new ColorDrawable(val));
 				}
 				else if (action == IdResources.thk_image_tint_color || action == IdResources.thk_image_tint_color_list) {
-					if ((view1 instanceof ImageView)) {
+					if ((child instanceof ImageView)) {
 						// Without a list, or before API 21, only a single color filter is set.
-						if (colorList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ((ImageView) view1).setImageTintList(colorList);
-						else ((ImageView) view1).setColorFilter(val, PorterDuff.Mode.SRC_ATOP);
+						if (colorList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ((ImageView) child).setImageTintList(colorList);
+						else ((ImageView) child).setColorFilter(val, PorterDuff.Mode.SRC_ATOP);
 					}
 				}
 				else if (action == IdResources.thk_background_tint_color || action == IdResources.thk_background_tint_color_list) {
 					if (colorList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-						view1.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
-						view1.setBackgroundTintList(colorList);
+						child.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
+						child.setBackgroundTintList(colorList);
 					}
 					else {
-						final Drawable background = view1.getBackground();
+						final Drawable background = child.getBackground();
 						if (background != null) {
 							if (background instanceof ColorDrawable) ((ColorDrawable) background).setColor(val);
 							else background.mutate().setColorFilter(val, PorterDuff.Mode.SRC_ATOP);

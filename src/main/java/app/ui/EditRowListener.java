@@ -29,10 +29,10 @@ public class EditRowListener implements DialogInterface.OnClickListener {
     public final String value;
     public final int columnIndex;
     public final DatabaseRow row;
-    public EditRowListener(RowListener listener, String temp, int index, DatabaseRow row) {
+    public EditRowListener(RowListener listener, String value, int columnIndex, DatabaseRow row) {
         this.listener = listener;
-        this.value = temp;
-        this.columnIndex = index;
+        this.value = value;
+        this.columnIndex = columnIndex;
         this.row = row;
     }
 
@@ -53,7 +53,7 @@ public class EditRowListener implements DialogInterface.OnClickListener {
             input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             Context context = listener.activity.context;
-            Dialog dialog1 = AlertDialogs.viewDialog(context, context.getString(StringRes.edit), input, null, new DialogInterface.OnClickListener() {
+            Dialog editDialog = AlertDialogs.viewDialog(context, context.getString(StringRes.edit), input, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The value is bound as a string, so an empty field writes an empty string
@@ -92,10 +92,10 @@ public class EditRowListener implements DialogInterface.OnClickListener {
                     }
                 }
             });
-            dialog1.setTitle(row.tableName);
-            dialog1.setCanceledOnTouchOutside(true);
+            editDialog.setTitle(row.tableName);
+            editDialog.setCanceledOnTouchOutside(true);
             // As with search, closing the dialog only hides the cursor.
-            dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     input.setCursorVisible(false);

@@ -11,9 +11,9 @@ import com.draroza.base.activity.PassCodeActivity;
 public class PasscodeCheckRunnable implements Runnable {
     public final PassCodeActivity activity;
     public final String passcode;
-    public PasscodeCheckRunnable(PassCodeActivity activity, String temp) {
+    public PasscodeCheckRunnable(PassCodeActivity activity, String passcode) {
         this.activity = activity;
-        this.passcode = temp;
+        this.passcode = passcode;
     }
 
     @Override

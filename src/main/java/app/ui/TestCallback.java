@@ -13,9 +13,9 @@ public class TestCallback extends MainThreadCallback {
         this.activity = activity;
     }
     @Override
-    public void handleSuccess(Object obj) {
+    public void handleSuccess(Object result) {
         // The result must be a String, or the cast throws ClassCastException.
-        String response = (String) obj;
+        String response = (String) result;
         // Shows the raw response and whether the remove-ads promotion key passes isValidResponse.
         AlertDialogs.messageDialogFromText(TestActivity.getActivityContext(activity), response + "\nhasPromotionKey=" + PromotionApi.isValidResponse(PromotionApi.REMOVE_ADS_PROMOTION.getKey()));
     }

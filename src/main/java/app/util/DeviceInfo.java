@@ -185,8 +185,8 @@ public class DeviceInfo {
                 Object displayManager = context.getSystemService((String) serviceName.get(null));
                 displays = (Display[]) displayManager.getClass().getMethod("getDisplays").invoke(displayManager);
             } catch (IllegalArgumentException | SecurityException | IllegalAccessException |
-                     NoSuchFieldException | NoSuchMethodException | InvocationTargetException e2) {
-                Log.w("DeviceInfo", "Error while collecting DisplayManager data: ", e2);
+                     NoSuchFieldException | NoSuchMethodException | InvocationTargetException e) {
+                Log.w("DeviceInfo", "Error while collecting DisplayManager data: ", e);
             }
 
             // If the DisplayManager lookup failed, displays is still null here. The loop then
@@ -194,7 +194,7 @@ public class DeviceInfo {
             for (Display display : displays) {
                 stringBuilder.append(getDisplayInfo(display));
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return "No Infomation";
         }
 

@@ -38,15 +38,15 @@ public class AddConverterListener implements View.OnClickListener {
     public void onClick(View v) {
         String name = ((android.widget.EditText) view.findViewById(R.id.name)).getText().toString();
         String expr = ((android.widget.EditText) view.findViewById(R.id.expr)).getText().toString();
-        String str = ((android.widget.EditText) view.findViewById(R.id.unit)).getText().toString();
+        String unit = ((android.widget.EditText) view.findViewById(R.id.unit)).getText().toString();
         if (TextUtils.isEmpty(expr)) {
             AppContext.showToastRes(R.string.expression_empty);
             return;
         }
         // 以 3.14 代入 r 来校验表达式
-        String expr2 = expr.replace("r", "3.14");
-        Double minMaxCstTimeIncreasing = activity.converterRepo.evaluate(expr2);
-        if (minMaxCstTimeIncreasing == null) {
+        String numericExpr = expr.replace("r", "3.14");
+        Double numericResult = activity.converterRepo.evaluate(numericExpr);
+        if (numericResult == null) {
             AppContext.showToastRes(R.string.expression_invalid);
             return;
         }
@@ -54,7 +54,7 @@ public class AddConverterListener implements View.OnClickListener {
         ContentValues values = new ContentValues();
         values.put(ConverterTable.nameColumn.name, name);
         values.put(ConverterTable.exprColumn.name, expr);
-        values.put(ConverterTable.unitColumn.name, str);
+        values.put(ConverterTable.unitColumn.name, unit);
 
         // 新记录排在最后
         Column orderingColumn = ConverterTable.orderColumn;
@@ -82,12 +82,12 @@ public class AddConverterListener implements View.OnClickListener {
         // insert returns -1 on failure. Only a positive row id is read back and added to the
         // adapter. The dialog closes either way.
         long rowId = DatabaseProvider.getHelper().getWritableDatabase().insert(dao.getTableName(), null, values);
-        ConverterRow insert = null;
+        ConverterRow inserted = null;
         if (rowId > 0L) {
-            insert = activity.converterDao.findById(rowId, activity.converterDao.rowMapper);
+            inserted = activity.converterDao.findById(rowId, activity.converterDao.rowMapper);
         }
-        if (insert != null) {
-            activity.adapter.add(insert);
+        if (inserted != null) {
+            activity.adapter.add(inserted);
         }
         dialog.dismiss();
     }

@@ -45,7 +45,7 @@ public class CrashReportActivity extends BaseActivity {
         File file = new File(filePath);
         if (file.exists()) {
             Scanner scanner = null;
-            String _trace = null;
+            String fileTrace = null;
 
             try {
                 String ls = System.getProperty("line.separator");
@@ -55,7 +55,7 @@ public class CrashReportActivity extends BaseActivity {
                 while (scanner.hasNextLine()) {
                     sb.append(scanner.nextLine()).append(ls);
                 }
-                _trace = sb.toString();
+                fileTrace = sb.toString();
             }  catch (IOException e) {
                 DebugLog.warnThrowable(e);
             } finally {
@@ -65,9 +65,9 @@ public class CrashReportActivity extends BaseActivity {
             }
             // A trace passed as an extra always wins; the file's contents are used only when there
             // was none.
-            if (_trace != null) {
+            if (fileTrace != null) {
                 if (trace == null) {
-                    trace = _trace;
+                    trace = fileTrace;
                 }
             }
         }

@@ -360,8 +360,8 @@ class DatabaseViewerActivity extends BaseActivity {
 
                 linearLayout.addView(spinner);
                 linearLayout.addView(editText);
-                int p = AppContext.dpToPx(10.0F);
-                linearLayout.setPadding(p, p, p, p);
+                int padding = AppContext.dpToPx(10.0F);
+                linearLayout.setPadding(padding, padding, padding, padding);
 
                 // The search itself runs in SearchDialogListener. The dismiss listener receives
                 // the same EditText.

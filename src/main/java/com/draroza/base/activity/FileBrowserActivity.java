@@ -98,21 +98,21 @@ class FileBrowserActivity extends BaseActivity {
     }
 
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick (AdapterView<?> adapterView, View view, int i, long l) {
-            File file = FileBrowserActivity.this.currentFiles[i];
+        public void onItemClick (AdapterView<?> adapterView, View view, int position, long id) {
+            File file = FileBrowserActivity.this.currentFiles[position];
             if (file.isDirectory()) {
                 Intent intent = new Intent(FileBrowserActivity.this, FileBrowserActivity.class);
                 intent.putExtra("extra_path", FileBrowserActivity.this.currentPath + "/" + file.getName());
                 FileBrowserActivity.this.startActivity(intent);
             } else {
                 // Tapping a file opens the same action menu as a long press.
-                itemLongClickListener.onItemLongClick(adapterView, view, i, l);
+                itemLongClickListener.onItemLongClick(adapterView, view, position, id);
             }
         }
     };
     public AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
-        public boolean onItemLongClick (AdapterView<?> adapterView, View view, int i, long l) {
-            final File selected = FileBrowserActivity.this.currentFiles[i];
+        public boolean onItemLongClick (AdapterView<?> adapterView, View view, int position, long id) {
+            final File selected = FileBrowserActivity.this.currentFiles[position];
             // The third value of each Triple is the action code handled in the switch below. A
             // directory only gets the delete entry.
             ArrayList<Triple<String, Integer, Integer>> items = new ArrayList<>();
@@ -129,10 +129,10 @@ class FileBrowserActivity extends BaseActivity {
             g_2.a_2 builder = new g_2.a_2(FileBrowserActivity.this);
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                public void onClick (DialogInterface dialogInterface, int i) {
+                public void onClick (DialogInterface dialog, int which) {
                     Context context;
                     Intent intent;
-                    switch (itemList.getValueAt(i)) {
+                    switch (itemList.getValueAt(which)) {
                         case 1:
                             // The message appears only when delete reports success.
                             if (selected.delete()) {

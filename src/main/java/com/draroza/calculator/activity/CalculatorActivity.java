@@ -160,12 +160,12 @@ public class CalculatorActivity extends BaseActivity implements KeypadCallback
 			BackgroundTask.execute(new PreferenceFlusher());
 		}
 
-		AssetRef t = ThemeList.findTheme(ThemeManager.Holder.instance.themeId);
+		AssetRef theme = ThemeList.findTheme(ThemeManager.Holder.instance.themeId);
 		// Skipped when installing this same theme already failed, so the user is not asked again.
 		// The dialog cannot be cancelled, so the user must answer it.
-		if( (ThemeHelper.installFailedThemeSetting.getInt() != t.resId) && ThemeHelper.needsInstall(this, t) )
+		if( (ThemeHelper.installFailedThemeSetting.getInt() != theme.resId) && ThemeHelper.needsInstall(this, theme) )
 		{
-			g_2 dialog = AlertDialogs.messageDialog(this, getString(StringRes.current_theme_updated, t.getText()), new AssetClickListener(this, t));
+			g_2 dialog = AlertDialogs.messageDialog(this, getString(StringRes.current_theme_updated, theme.getText()), new AssetClickListener(this, theme));
 			dialog.setCancelable(false);
 		}
 

@@ -242,8 +242,8 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View v) {
                 // A grouping method needs a separator; with No_Separator only a message shows and
                 // no dialog opens.
-                int checkMethod = AppSettings.digitGroupingSeparator.get();
-                if (checkMethod == DigitSeparator.No_Separator.value) {
+                int separator = AppSettings.digitGroupingSeparator.get();
+                if (separator == DigitSeparator.No_Separator.value) {
                     AppContext.showToastRes(R.string.first_select_digit_grouping_separator);
                     return;
                 }
