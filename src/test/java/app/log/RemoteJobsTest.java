@@ -50,8 +50,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20-J23 against the server stand-in, started in-process on a free port; the JVM's HTTP proxy
- * properties point the app's own address at it, as the README does for a user.
+ * The server jobs (version check, comments, crash and log reports) against the server stand-in,
+ * started in-process on a free port; the JVM's HTTP proxy properties point the app's own address
+ * at it, as the README does for a user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteJobsTest
@@ -150,7 +151,6 @@ public class RemoteJobsTest
 		return String.valueOf(shadowOf((AlertDialog)dialog).getMessage());
 	}
 
-	// J20
 	@Test
 	public void launchAsksTheServerAndShowsUpdateOrRatePrompts() throws Exception
 	{
@@ -250,7 +250,6 @@ public class RemoteJobsTest
 		assertTrue(passed > 0 && passed < 200);
 	}
 
-	// J21
 	@Test
 	public void sendCommentPostsToTheBoard() throws Exception
 	{
@@ -286,7 +285,6 @@ public class RemoteJobsTest
 		assertFalse(activity.isFinishing());
 	}
 
-	// J22
 	@Test
 	public void uncaughtExceptionIsReportedThenPassedOn() throws Exception
 	{
@@ -334,7 +332,6 @@ public class RemoteJobsTest
 		assertEquals(CalculatorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J23
 	private static void clickRow(View view, String key)
 	{
 		if( view instanceof CommonSettingsView && key.equals(((CommonSettingsView)view).key) )
