@@ -75,7 +75,7 @@ public abstract class DebugLog {
                         if (activity != null) {
                             new AlertDialog.Builder(activity)
                                     .setTitle(msg.what == 0 ? "Exception!" : "Assert failed!")
-                                    .setMessage((String) msg.obj)
+                                    .setMessage(message)
                                     .setCancelable(true)
                                     .show();
                         } else if (appcontext != null) {

@@ -74,7 +74,7 @@ public class HistoryPager {
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new c.b0.a.b_2.i() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void a(int position, float offset, int offsetPixels) {
 
             }
 
@@ -85,7 +85,7 @@ public class HistoryPager {
             }
 
             @Override
-            public void b(int i) {
+            public void b(int state) {
 
             }
         });

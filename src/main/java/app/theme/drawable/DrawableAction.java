@@ -136,55 +136,55 @@ public class DrawableAction implements ViewAction {
 					StateListDrawable stateListDrawable = new StateListDrawable();
 					result = stateListDrawable;
 					String color;
-					Integer color2;
+					Integer parsedColor;
 
 					color = stateDrawables.get("pressed");
 					// Missing or unparsable colors are skipped, leaving that state unstyled.
 					if (!TextUtils.isEmpty(color)) {
-						color2 = parseColor(color);
-						if (color2 != null) {
+						parsedColor = parseColor(color);
+						if (parsedColor != null) {
 							stateListDrawable.addState(
 									new int[] {
 											android.R.attr.state_pressed
 									},
-									new ColorDrawable(color2.intValue())
+									new ColorDrawable(parsedColor.intValue())
 									);
 						}
 					}
 
 					color = stateDrawables.get("selected");
 					if (!TextUtils.isEmpty(color)) {
-						color2 = parseColor(color);
-						if (color2 != null) {
+						parsedColor = parseColor(color);
+						if (parsedColor != null) {
 							stateListDrawable.addState(
 									new int[] {
 											android.R.attr.state_selected
 									},
-									new ColorDrawable(color2.intValue())
+									new ColorDrawable(parsedColor.intValue())
 									);
 						}
 					}
 
 					color = this.stateDrawables.get("disabled");
 					if (!TextUtils.isEmpty(color)) {
-						color2 = parseColor(color);
-						if (color2 != null) {
+						parsedColor = parseColor(color);
+						if (parsedColor != null) {
 							stateListDrawable.addState(
 									new int[]{
 											-android.R.attr.state_enabled
 									},
-									new ColorDrawable(color2.intValue())
+									new ColorDrawable(parsedColor.intValue())
 									);
 						}
 					}
 
 					color = this.stateDrawables.get("normal");
 					if (!TextUtils.isEmpty(color)) {
-						color2 = parseColor(color);
-						if (color2 != null) {
+						parsedColor = parseColor(color);
+						if (parsedColor != null) {
 							stateListDrawable.addState(
 									new int[0],
-									new ColorDrawable(color2.intValue())
+									new ColorDrawable(parsedColor.intValue())
 									);
 						}
 					}

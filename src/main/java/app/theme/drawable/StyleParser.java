@@ -134,12 +134,12 @@ public class StyleParser {
 			ColorStateList colorStateList = null;
 			// If no state parsed, no tint is stored and the attribute is left unchanged.
 			if (!statesList.isEmpty()) {
-				int[][] states2 = statesList.toArray(new int[statesList.size()][]);
-				int[] colors2 = new int[colorList.size()];
+				int[][] states = statesList.toArray(new int[statesList.size()][]);
+				int[] colors = new int[colorList.size()];
 				for (int i = 0; i < colorList.size(); i++) {
-					colors2[i] = colorList.get(i);
+					colors[i] = colorList.get(i);
 				}
-				colorStateList = new ColorStateList(states2, colors2);
+				colorStateList = new ColorStateList(states, colors);
 			} else {
 				json.toString();
 			}
