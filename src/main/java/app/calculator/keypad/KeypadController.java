@@ -274,9 +274,9 @@ public class KeypadController implements HistoryCallback {
         boolean useSpace = true;
         if (digitGroupSeparator == DigitSeparator.No_Separator.value) {
             String oldExpr = this.exprEdit.getText().toString();
-            // 960 is the code point of π. A number typed right after ")" or π gets an explicit
-            // multiply sign, e.g. "(2+3)" then "4" gives "(2+3)x4".
-            if (!oldExpr.isEmpty() && (oldExpr.charAt(oldExpr.length() - 1) == ')' || oldExpr.charAt(oldExpr.length() - 1) == 960)) {
+            // A number typed right after ")" or π gets an explicit multiply sign, e.g. "(2+3)" then
+            // "4" gives "(2+3)x4".
+            if (!oldExpr.isEmpty() && (oldExpr.charAt(oldExpr.length() - 1) == ')' || oldExpr.charAt(oldExpr.length() - 1) == 'π')) {
                 token = getMultiplySymbol() + token;
             }
             appendSymbol(token);
@@ -287,7 +287,7 @@ public class KeypadController implements HistoryCallback {
         pushUndo();
         Editable expr = this.exprEdit.getEditableText();
         String oldExpr = expr.toString();
-        if (!oldExpr.isEmpty() && (oldExpr.charAt(oldExpr.length() - 1) == ')' || oldExpr.charAt(oldExpr.length() - 1) == 960)) {
+        if (!oldExpr.isEmpty() && (oldExpr.charAt(oldExpr.length() - 1) == ')' || oldExpr.charAt(oldExpr.length() - 1) == 'π')) {
             expr.append(getMultiplySymbol());
         }
         String groupSeparator = AppInfo.getGroupSeparator();
@@ -608,7 +608,7 @@ public class KeypadController implements HistoryCallback {
         }
     }
 
-    @Click({2131296605, 2131296608})
+    @Click({R.id.memory, R.id.memory_layout})
     public void onClickMemoryResult(View view) {
         AppSettings.vibrate(this.context);
         final String expr = this.memoryExprView.getText().toString();
